@@ -1,0 +1,628 @@
+package caltalin.pp.main;
+
+import org.bukkit.ChatColor;
+import org.bukkit.Material;
+import org.bukkit.entity.Player;
+import org.bukkit.event.EventHandler;
+import org.bukkit.event.Listener;
+import org.bukkit.event.inventory.InventoryClickEvent;
+import org.bukkit.event.inventory.InventoryType;
+import org.bukkit.inventory.Inventory;
+import org.bukkit.inventory.ItemStack;
+import org.bukkit.inventory.meta.ItemMeta;
+import org.bukkit.inventory.meta.PotionMeta;
+import org.bukkit.potion.Potion;
+import org.bukkit.potion.PotionEffect;
+import org.bukkit.potion.PotionEffectType;
+import org.bukkit.potion.PotionType;
+
+public class Listeners
+  implements Listener
+{
+  Main plugin;
+  
+  public Listeners(Main plugin)
+  {
+    this.plugin = plugin;
+  }
+  
+  Functions f = new Functions();
+  
+  int i = 0;
+  Inventory pIntenseInv;
+  Inventory pPlayerInv;
+  Inventory pTimeInv;
+  Inventory bookInv;
+  int min;
+  int sec;
+  String ppBookName = ChatColor.AQUA + "PotionPusher";
+  String ptName;
+  
+  @EventHandler
+  public void InvClickEvent(InventoryClickEvent event)
+  {
+    final Player player = (Player)event.getWhoClicked();
+    ItemMeta ptInvMeta = null;
+    if (event.getCurrentItem() != null)
+    {
+      ItemStack ptInvBook = event.getCurrentItem();
+      ptInvMeta = ptInvBook.getItemMeta();
+    }
+    if ((event.getInventory().getType() == InventoryType.CHEST) && (event.getInventory().getTitle().contains("Select a Potion Effect:")))
+    {
+      this.pIntenseInv = this.plugin.getServer().createInventory(null, 27, "" + ChatColor.BOLD + ChatColor.UNDERLINE + "Select a Potion Intensity:");
+      
+      this.pPlayerInv = this.plugin.getServer().createInventory(null, 54, "" + ChatColor.BOLD + ChatColor.UNDERLINE + "Select a Player:");
+      this.pTimeInv = this.plugin.getServer().createInventory(null, 27, "" + ChatColor.BOLD + ChatColor.UNDERLINE + "Select a Time Amount:");
+      if ((event.getSlot() >= 0) && (event.getSlot() <= 26))
+      {
+        this.ptName = ptInvMeta.getDisplayName().replace(ChatColor.AQUA.toString(), "");
+        
+        this.plugin.getServer().getScheduler().scheduleSyncDelayedTask(this.plugin, new Runnable()
+        {
+          public void run()
+          {
+            player.closeInventory();
+          }
+        }, 10L);
+        this.i = 0;
+        this.f.addBook("" + ChatColor.AQUA + ChatColor.UNDERLINE + "-1 Intensity", 11, this.pIntenseInv, ChatColor.DARK_AQUA + "Intensity: " + this.i);
+        this.f.addBook("" + ChatColor.AQUA + ChatColor.UNDERLINE + "Accept Intensity!", 13, this.pIntenseInv, ChatColor.DARK_AQUA + "Intensity: " + this.i);
+        this.f.addBook("" + ChatColor.AQUA + ChatColor.UNDERLINE + "+1 Intensity", 15, this.pIntenseInv, ChatColor.DARK_AQUA + "Intensity: " + this.i);
+        
+        this.plugin.getServer().getScheduler().scheduleSyncDelayedTask(this.plugin, new Runnable()
+        {
+          public void run()
+          {
+            player.openInventory(Listeners.this.pIntenseInv);
+            Listeners.this.i = 0;Listeners.this.min = 0;Listeners.this.sec = 0;
+          }
+        }, 20L);
+        event.setCancelled(true);
+      }
+    }
+    if ((event.getInventory().getType() == InventoryType.CHEST) && (event.getInventory().getTitle().contains("Select a Potion Intensity:")))
+    {
+      ItemStack ppGo = event.getInventory().getItem(13);
+      ItemMeta ppGoMeta = ppGo.getItemMeta();
+      
+      ItemStack ppGo2 = event.getInventory().getItem(11);
+      ItemMeta ppGoMeta2 = ppGo2.getItemMeta();
+      
+      ItemStack ppGo3 = event.getInventory().getItem(15);
+      ItemMeta ppGoMeta3 = ppGo3.getItemMeta();
+      
+      this.f.setIntensityBookLore(ppGo, ppGoMeta, ChatColor.DARK_AQUA + "Intensity: " + this.i, this.pIntenseInv);
+      this.f.setIntensityBookLore(ppGo2, ppGoMeta2, ChatColor.DARK_AQUA + "Intensity: " + this.i, this.pIntenseInv);
+      this.f.setIntensityBookLore(ppGo3, ppGoMeta3, ChatColor.DARK_AQUA + "Intensity: " + this.i, this.pIntenseInv);
+      player.updateInventory();
+      if (event.getSlot() == 11)
+      {
+        this.i -= 1;
+        if (this.i < 0) {
+          this.i = 0;
+        }
+        this.f.setIntensityBookLore(ppGo, ppGoMeta, ChatColor.DARK_AQUA + "Intensity: " + this.i, this.pIntenseInv);
+        this.f.setIntensityBookLore(ppGo2, ppGoMeta2, ChatColor.DARK_AQUA + "Intensity: " + this.i, this.pIntenseInv);
+        this.f.setIntensityBookLore(ppGo3, ppGoMeta3, ChatColor.DARK_AQUA + "Intensity: " + this.i, this.pIntenseInv);
+        player.updateInventory();
+        event.setCancelled(true);
+      }
+      if (event.getSlot() == 15)
+      {
+        this.i += 1;
+        if (this.i < 0) {
+          this.i = 0;
+        }
+        this.f.setIntensityBookLore(ppGo, ppGoMeta, ChatColor.DARK_AQUA + "Intensity: " + this.i, this.pIntenseInv);
+        this.f.setIntensityBookLore(ppGo2, ppGoMeta2, ChatColor.DARK_AQUA + "Intensity: " + this.i, this.pIntenseInv);
+        this.f.setIntensityBookLore(ppGo3, ppGoMeta3, ChatColor.DARK_AQUA + "Intensity: " + this.i, this.pIntenseInv);
+        player.updateInventory();
+        event.setCancelled(true);
+      }
+      if (event.getSlot() == 13)
+      {
+        this.plugin.getServer().getScheduler().scheduleSyncDelayedTask(this.plugin, new Runnable()
+        {
+          public void run()
+          {
+            player.closeInventory();
+          }
+        }, 10L);
+        this.f.addBook("" + ChatColor.AQUA + ChatColor.UNDERLINE + "-60 Seconds", 9, this.pTimeInv, ChatColor.DARK_AQUA + "Time: " + this.min + " min. " + this.sec + " sec.");
+        this.f.addBook("" + ChatColor.AQUA + ChatColor.UNDERLINE + "-10 Seconds", 10, this.pTimeInv, ChatColor.DARK_AQUA + "Time: " + this.min + " min. " + this.sec + " sec.");
+        this.f.addBook("" + ChatColor.AQUA + ChatColor.UNDERLINE + "-1 Seconds", 11, this.pTimeInv, ChatColor.DARK_AQUA + "Time: " + this.min + " min. " + this.sec + " sec.");
+        this.f.addBook("" + ChatColor.AQUA + ChatColor.UNDERLINE + "Accept Time!", 13, this.pTimeInv, ChatColor.DARK_AQUA + "Time: " + this.min + " min. " + this.sec + " sec.");
+        this.f.addBook("" + ChatColor.AQUA + ChatColor.UNDERLINE + "+1 Seconds", 15, this.pTimeInv, ChatColor.DARK_AQUA + "Time: " + this.min + " min. " + this.sec + " sec.");
+        this.f.addBook("" + ChatColor.AQUA + ChatColor.UNDERLINE + "+10 Seconds", 16, this.pTimeInv, ChatColor.DARK_AQUA + "Time: " + this.min + " min. " + this.sec + " sec.");
+        this.f.addBook("" + ChatColor.AQUA + ChatColor.UNDERLINE + "+60 Seconds", 17, this.pTimeInv, ChatColor.DARK_AQUA + "Time: " + this.min + " min. " + this.sec + " sec.");
+        
+        this.plugin.getServer().getScheduler().scheduleSyncDelayedTask(this.plugin, new Runnable()
+        {
+          public void run()
+          {
+            player.openInventory(Listeners.this.pTimeInv);
+          }
+        }, 20L);
+        event.setCancelled(true);
+      }
+      event.setCancelled(true);
+    }
+    if ((event.getInventory().getType() == InventoryType.CHEST) && (event.getInventory().getTitle().contains("Select a Time Amount:")))
+    {
+      ItemStack pTm60 = event.getInventory().getItem(9);
+      ItemStack pTm10 = event.getInventory().getItem(10);
+      ItemStack pTm1 = event.getInventory().getItem(11);
+      ItemStack pT = event.getInventory().getItem(13);
+      ItemStack pTp1 = event.getInventory().getItem(15);
+      ItemStack pTp10 = event.getInventory().getItem(16);
+      ItemStack pTp60 = event.getInventory().getItem(17);
+      
+      this.f.setIntensityBookLore(pTm60, ChatColor.DARK_AQUA + "Time: " + this.min + " min. " + this.sec + " sec.", this.pTimeInv);
+      this.f.setIntensityBookLore(pTm10, ChatColor.DARK_AQUA + "Time: " + this.min + " min. " + this.sec + " sec.", this.pTimeInv);
+      this.f.setIntensityBookLore(pTm1, ChatColor.DARK_AQUA + "Time: " + this.min + " min. " + this.sec + " sec.", this.pTimeInv);
+      this.f.setIntensityBookLore(pT, ChatColor.DARK_AQUA + "Time: " + this.min + " min. " + this.sec + " sec.", this.pTimeInv);
+      this.f.setIntensityBookLore(pTp1, ChatColor.DARK_AQUA + "Time: " + this.min + " min. " + this.sec + " sec.", this.pTimeInv);
+      this.f.setIntensityBookLore(pTp10, ChatColor.DARK_AQUA + "Time: " + this.min + " min. " + this.sec + " sec.", this.pTimeInv);
+      this.f.setIntensityBookLore(pTp60, ChatColor.DARK_AQUA + "Time: " + this.min + " min. " + this.sec + " sec.", this.pTimeInv);
+      player.updateInventory();
+      if (event.getSlot() == 9)
+      {
+        this.sec -= 60;
+        checkTime();
+        this.f.setIntensityBookLore(pTm60, ChatColor.DARK_AQUA + "Time: " + this.min + " min. " + this.sec + " sec.", this.pTimeInv);
+        this.f.setIntensityBookLore(pTm10, ChatColor.DARK_AQUA + "Time: " + this.min + " min. " + this.sec + " sec.", this.pTimeInv);
+        this.f.setIntensityBookLore(pTm1, ChatColor.DARK_AQUA + "Time: " + this.min + " min. " + this.sec + " sec.", this.pTimeInv);
+        this.f.setIntensityBookLore(pT, ChatColor.DARK_AQUA + "Time: " + this.min + " min. " + this.sec + " sec.", this.pTimeInv);
+        this.f.setIntensityBookLore(pTp1, ChatColor.DARK_AQUA + "Time: " + this.min + " min. " + this.sec + " sec.", this.pTimeInv);
+        this.f.setIntensityBookLore(pTp10, ChatColor.DARK_AQUA + "Time: " + this.min + " min. " + this.sec + " sec.", this.pTimeInv);
+        this.f.setIntensityBookLore(pTp60, ChatColor.DARK_AQUA + "Time: " + this.min + " min. " + this.sec + " sec.", this.pTimeInv);
+        player.updateInventory();
+        event.setCancelled(true);
+      }
+      if (event.getSlot() == 10)
+      {
+        this.sec -= 10;
+        checkTime();
+        this.f.setIntensityBookLore(pTm60, ChatColor.DARK_AQUA + "Time: " + this.min + " min. " + this.sec + " sec.", this.pTimeInv);
+        this.f.setIntensityBookLore(pTm10, ChatColor.DARK_AQUA + "Time: " + this.min + " min. " + this.sec + " sec.", this.pTimeInv);
+        this.f.setIntensityBookLore(pTm1, ChatColor.DARK_AQUA + "Time: " + this.min + " min. " + this.sec + " sec.", this.pTimeInv);
+        this.f.setIntensityBookLore(pT, ChatColor.DARK_AQUA + "Time: " + this.min + " min. " + this.sec + " sec.", this.pTimeInv);
+        this.f.setIntensityBookLore(pTp1, ChatColor.DARK_AQUA + "Time: " + this.min + " min. " + this.sec + " sec.", this.pTimeInv);
+        this.f.setIntensityBookLore(pTp10, ChatColor.DARK_AQUA + "Time: " + this.min + " min. " + this.sec + " sec.", this.pTimeInv);
+        this.f.setIntensityBookLore(pTp60, ChatColor.DARK_AQUA + "Time: " + this.min + " min. " + this.sec + " sec.", this.pTimeInv);
+        player.updateInventory();
+        event.setCancelled(true);
+      }
+      if (event.getSlot() == 11)
+      {
+        this.sec -= 1;
+        checkTime();
+        this.f.setIntensityBookLore(pTm60, ChatColor.DARK_AQUA + "Time: " + this.min + " min. " + this.sec + " sec.", this.pTimeInv);
+        this.f.setIntensityBookLore(pTm10, ChatColor.DARK_AQUA + "Time: " + this.min + " min. " + this.sec + " sec.", this.pTimeInv);
+        this.f.setIntensityBookLore(pTm1, ChatColor.DARK_AQUA + "Time: " + this.min + " min. " + this.sec + " sec.", this.pTimeInv);
+        this.f.setIntensityBookLore(pT, ChatColor.DARK_AQUA + "Time: " + this.min + " min. " + this.sec + " sec.", this.pTimeInv);
+        this.f.setIntensityBookLore(pTp1, ChatColor.DARK_AQUA + "Time: " + this.min + " min. " + this.sec + " sec.", this.pTimeInv);
+        this.f.setIntensityBookLore(pTp10, ChatColor.DARK_AQUA + "Time: " + this.min + " min. " + this.sec + " sec.", this.pTimeInv);
+        this.f.setIntensityBookLore(pTp60, ChatColor.DARK_AQUA + "Time: " + this.min + " min. " + this.sec + " sec.", this.pTimeInv);
+        player.updateInventory();
+        event.setCancelled(true);
+      }
+      if (event.getSlot() == 15)
+      {
+        this.sec += 1;
+        checkTime();
+        this.f.setIntensityBookLore(pTm60, ChatColor.DARK_AQUA + "Time: " + this.min + " min. " + this.sec + " sec.", this.pTimeInv);
+        this.f.setIntensityBookLore(pTm10, ChatColor.DARK_AQUA + "Time: " + this.min + " min. " + this.sec + " sec.", this.pTimeInv);
+        this.f.setIntensityBookLore(pTm1, ChatColor.DARK_AQUA + "Time: " + this.min + " min. " + this.sec + " sec.", this.pTimeInv);
+        this.f.setIntensityBookLore(pT, ChatColor.DARK_AQUA + "Time: " + this.min + " min. " + this.sec + " sec.", this.pTimeInv);
+        this.f.setIntensityBookLore(pTp1, ChatColor.DARK_AQUA + "Time: " + this.min + " min. " + this.sec + " sec.", this.pTimeInv);
+        this.f.setIntensityBookLore(pTp10, ChatColor.DARK_AQUA + "Time: " + this.min + " min. " + this.sec + " sec.", this.pTimeInv);
+        this.f.setIntensityBookLore(pTp60, ChatColor.DARK_AQUA + "Time: " + this.min + " min. " + this.sec + " sec.", this.pTimeInv);
+        player.updateInventory();
+        event.setCancelled(true);
+      }
+      if (event.getSlot() == 16)
+      {
+        this.sec += 10;
+        checkTime();
+        this.f.setIntensityBookLore(pTm60, ChatColor.DARK_AQUA + "Time: " + this.min + " min. " + this.sec + " sec.", this.pTimeInv);
+        this.f.setIntensityBookLore(pTm10, ChatColor.DARK_AQUA + "Time: " + this.min + " min. " + this.sec + " sec.", this.pTimeInv);
+        this.f.setIntensityBookLore(pTm1, ChatColor.DARK_AQUA + "Time: " + this.min + " min. " + this.sec + " sec.", this.pTimeInv);
+        this.f.setIntensityBookLore(pT, ChatColor.DARK_AQUA + "Time: " + this.min + " min. " + this.sec + " sec.", this.pTimeInv);
+        this.f.setIntensityBookLore(pTp1, ChatColor.DARK_AQUA + "Time: " + this.min + " min. " + this.sec + " sec.", this.pTimeInv);
+        this.f.setIntensityBookLore(pTp10, ChatColor.DARK_AQUA + "Time: " + this.min + " min. " + this.sec + " sec.", this.pTimeInv);
+        this.f.setIntensityBookLore(pTp60, ChatColor.DARK_AQUA + "Time: " + this.min + " min. " + this.sec + " sec.", this.pTimeInv);
+        player.updateInventory();
+        event.setCancelled(true);
+      }
+      if (event.getSlot() == 17)
+      {
+        this.sec += 60;
+        checkTime();
+        this.f.setIntensityBookLore(pTm60, ChatColor.DARK_AQUA + "Time: " + this.min + " min. " + this.sec + " sec.", this.pTimeInv);
+        this.f.setIntensityBookLore(pTm10, ChatColor.DARK_AQUA + "Time: " + this.min + " min. " + this.sec + " sec.", this.pTimeInv);
+        this.f.setIntensityBookLore(pTm1, ChatColor.DARK_AQUA + "Time: " + this.min + " min. " + this.sec + " sec.", this.pTimeInv);
+        this.f.setIntensityBookLore(pT, ChatColor.DARK_AQUA + "Time: " + this.min + " min. " + this.sec + " sec.", this.pTimeInv);
+        this.f.setIntensityBookLore(pTp1, ChatColor.DARK_AQUA + "Time: " + this.min + " min. " + this.sec + " sec.", this.pTimeInv);
+        this.f.setIntensityBookLore(pTp10, ChatColor.DARK_AQUA + "Time: " + this.min + " min. " + this.sec + " sec.", this.pTimeInv);
+        this.f.setIntensityBookLore(pTp60, ChatColor.DARK_AQUA + "Time: " + this.min + " min. " + this.sec + " sec.", this.pTimeInv);
+        player.updateInventory();
+        event.setCancelled(true);
+      }
+      if (event.getSlot() == 13)
+      {
+        this.plugin.getServer().getScheduler().scheduleSyncDelayedTask(this.plugin, new Runnable()
+        {
+          public void run()
+          {
+            player.closeInventory();
+          }
+        }, 10L);
+        Player[] onlinePlayers = event.getWhoClicked().getServer().getOnlinePlayers();
+        for (int n = 0; n < onlinePlayers.length; n++)
+        {
+          Player p = onlinePlayers[n];
+          this.f.addBook(ChatColor.AQUA + p.getName(), this.pPlayerInv.firstEmpty(), this.pPlayerInv);
+        }
+        this.plugin.getServer().getScheduler().scheduleSyncDelayedTask(this.plugin, new Runnable()
+        {
+          public void run()
+          {
+            player.openInventory(Listeners.this.pPlayerInv);
+          }
+        }, 20L);
+        event.setCancelled(true);
+      }
+      event.setCancelled(true);
+    }
+    if ((event.getInventory().getType() == InventoryType.CHEST) && (event.getInventory().getTitle().contains("Select a Player:")))
+    {
+      if ((event.getSlot() >= 0) && (event.getSlot() <= 53))
+      {
+        if (this.pPlayerInv.getItem(event.getSlot()) != null)
+        {
+          Player pPotion = event.getWhoClicked().getServer().getPlayer(event.getCurrentItem().getItemMeta().getDisplayName().replace(ChatColor.AQUA.toString(), ""));
+          
+          pPotion.addPotionEffect(new org.bukkit.potion.PotionEffect(org.bukkit.potion.PotionEffectType.getByName(this.ptName), (this.min * 60 + this.sec) * 20, this.i - 1));
+          
+          event.setCancelled(true);
+          player.closeInventory();
+          player.updateInventory();
+        }
+      }
+      event.setCancelled(true);
+    }
+  }
+  
+  ItemMeta PPMeta;
+  String PPName;
+  int Intensity;
+  int timeM;
+  int timeS;
+  
+  @EventHandler
+  public void InvClickEvent2(InventoryClickEvent event)
+  {
+    final Player player = (Player)event.getWhoClicked();
+    if ((event.getInventory().getType() == InventoryType.CHEST) && (event.getInventory().getTitle().contains("Splash Potion or not?")))
+    {
+      if (event.getSlot() == 3)
+      {
+        this.splashPotion = true;
+        player.closeInventory();
+        OpenPotionEffectGUI(player);
+      }
+      if (event.getSlot() == 5)
+      {
+        this.splashPotion = false;
+        player.closeInventory();
+        OpenPotionEffectGUI(player);
+      }
+      event.setCancelled(true);
+    }
+    if ((event.getInventory().getType() == InventoryType.CHEST) && (event.getInventory().getTitle().contains("Select one Potion Effect:")))
+    {
+      if (event.getCurrentItem() != null)
+      {
+        ItemStack ptInvBook = event.getCurrentItem();
+        this.PPMeta = ptInvBook.getItemMeta();
+      }
+      this.PPName = this.PPMeta.getDisplayName().replace(ChatColor.AQUA.toString(), "");
+      this.Intensity = 0;
+      this.intensity = this.plugin.getServer().createInventory(null, 27, "" + ChatColor.BOLD + ChatColor.UNDERLINE + "Select your Intensity:");
+      this.time = this.plugin.getServer().createInventory(null, 27, "" + ChatColor.BOLD + ChatColor.UNDERLINE + "Select your Time:");
+      this.plugin.getServer().getScheduler().scheduleSyncDelayedTask(this.plugin, new Runnable()
+      {
+        public void run()
+        {
+          player.closeInventory();
+        }
+      }, 10L);
+      this.f.addBook("" + ChatColor.AQUA + ChatColor.UNDERLINE + "-1 Intensity", 11, this.intensity, ChatColor.DARK_AQUA + "Intensity: " + this.Intensity);
+      this.f.addBook("" + ChatColor.AQUA + ChatColor.UNDERLINE + "Accept Intensity!", 13, this.intensity, ChatColor.DARK_AQUA + "Intensity: " + this.Intensity);
+      this.f.addBook("" + ChatColor.AQUA + ChatColor.UNDERLINE + "+1 Intensity", 15, this.intensity, ChatColor.DARK_AQUA + "Intensity: " + this.Intensity);
+      this.plugin.getServer().getScheduler().scheduleSyncDelayedTask(this.plugin, new Runnable()
+      {
+        public void run()
+        {
+          player.openInventory(Listeners.this.intensity);
+          Listeners.this.Intensity = 0;Listeners.this.timeM = 0;Listeners.this.timeS = 0;
+        }
+      }, 20L);
+      event.setCancelled(true);
+    }
+    if ((event.getInventory().getType() == InventoryType.CHEST) && (event.getInventory().getTitle().contains("Select your Intensity:")))
+    {
+      ItemStack i1 = this.intensity.getItem(11);
+      ItemStack i2 = this.intensity.getItem(13);
+      ItemStack i3 = this.intensity.getItem(15);
+      if (event.getSlot() == 11)
+      {
+        this.Intensity -= 1;
+        if (this.Intensity < 0) {
+          this.Intensity = 0;
+        }
+        this.f.setIntensityBookLore(i1, ChatColor.DARK_AQUA + "Intensity: " + this.Intensity, this.pIntenseInv);
+        this.f.setIntensityBookLore(i2, ChatColor.DARK_AQUA + "Intensity: " + this.Intensity, this.pIntenseInv);
+        this.f.setIntensityBookLore(i3, ChatColor.DARK_AQUA + "Intensity: " + this.Intensity, this.pIntenseInv);
+        player.updateInventory();
+        event.setCancelled(true);
+      }
+      if (event.getSlot() == 15)
+      {
+        this.Intensity += 1;
+        if (this.Intensity < 0) {
+          this.Intensity = 0;
+        }
+        this.f.setIntensityBookLore(i1, ChatColor.DARK_AQUA + "Intensity: " + this.Intensity, this.pIntenseInv);
+        this.f.setIntensityBookLore(i2, ChatColor.DARK_AQUA + "Intensity: " + this.Intensity, this.pIntenseInv);
+        this.f.setIntensityBookLore(i3, ChatColor.DARK_AQUA + "Intensity: " + this.Intensity, this.pIntenseInv);
+        player.updateInventory();
+        event.setCancelled(true);
+      }
+      if (event.getSlot() == 13)
+      {
+        this.plugin.getServer().getScheduler().scheduleSyncDelayedTask(this.plugin, new Runnable()
+        {
+          public void run()
+          {
+            player.closeInventory();
+          }
+        }, 10L);
+        this.f.addBook("" + ChatColor.AQUA + ChatColor.UNDERLINE + "-60 Seconds", 9, this.time, ChatColor.DARK_AQUA + "Time: " + this.timeM + " min. " + this.timeS + " sec.");
+        this.f.addBook("" + ChatColor.AQUA + ChatColor.UNDERLINE + "-10 Seconds", 10, this.time, ChatColor.DARK_AQUA + "Time: " + this.timeM + " min. " + this.timeS + " sec.");
+        this.f.addBook("" + ChatColor.AQUA + ChatColor.UNDERLINE + "-1 Seconds", 11, this.time, ChatColor.DARK_AQUA + "Time: " + this.timeM + " min. " + this.timeS + " sec.");
+        this.f.addBook("" + ChatColor.AQUA + ChatColor.UNDERLINE + "Accept Time!", 13, this.time, ChatColor.DARK_AQUA + "Time: " + this.timeM + " min. " + this.timeS + " sec.");
+        this.f.addBook("" + ChatColor.AQUA + ChatColor.UNDERLINE + "+1 Seconds", 15, this.time, ChatColor.DARK_AQUA + "Time: " + this.timeM + " min. " + this.timeS + " sec.");
+        this.f.addBook("" + ChatColor.AQUA + ChatColor.UNDERLINE + "+10 Seconds", 16, this.time, ChatColor.DARK_AQUA + "Time: " + this.timeM + " min. " + this.timeS + " sec.");
+        this.f.addBook("" + ChatColor.AQUA + ChatColor.UNDERLINE + "+60 Seconds", 17, this.time, ChatColor.DARK_AQUA + "Time: " + this.timeM + " min. " + this.timeS + " sec.");
+        this.plugin.getServer().getScheduler().scheduleSyncDelayedTask(this.plugin, new Runnable()
+        {
+          public void run()
+          {
+            player.openInventory(Listeners.this.time);
+          }
+        }, 20L);
+        event.setCancelled(true);
+      }
+    }
+    if ((event.getInventory().getType() == InventoryType.CHEST) && (event.getInventory().getTitle().contains("Select your Time:")))
+    {
+      ItemStack pTm60 = event.getInventory().getItem(9);
+      ItemStack pTm10 = event.getInventory().getItem(10);
+      ItemStack pTm1 = event.getInventory().getItem(11);
+      ItemStack pT = event.getInventory().getItem(13);
+      ItemStack pTp1 = event.getInventory().getItem(15);
+      ItemStack pTp10 = event.getInventory().getItem(16);
+      ItemStack pTp60 = event.getInventory().getItem(17);
+      
+      this.f.setIntensityBookLore(pTm60, ChatColor.DARK_AQUA + "Time: " + this.timeM + " min. " + this.timeS + " sec.", this.time);
+      this.f.setIntensityBookLore(pTm10, ChatColor.DARK_AQUA + "Time: " + this.timeM + " min. " + this.timeS + " sec.", this.time);
+      this.f.setIntensityBookLore(pTm1, ChatColor.DARK_AQUA + "Time: " + this.timeM + " min. " + this.timeS + " sec.", this.time);
+      this.f.setIntensityBookLore(pT, ChatColor.DARK_AQUA + "Time: " + this.timeM + " min. " + this.timeS + " sec.", this.time);
+      this.f.setIntensityBookLore(pTp1, ChatColor.DARK_AQUA + "Time: " + this.timeM + " min. " + this.timeS + " sec.", this.time);
+      this.f.setIntensityBookLore(pTp10, ChatColor.DARK_AQUA + "Time: " + this.timeM + " min. " + this.timeS + " sec.", this.time);
+      this.f.setIntensityBookLore(pTp60, ChatColor.DARK_AQUA + "Time: " + this.timeM + " min. " + this.timeS + " sec.", this.time);
+      player.updateInventory();
+      if (event.getSlot() == 9)
+      {
+        this.timeS -= 60;
+        checkTime2();
+        this.f.setIntensityBookLore(pTm60, ChatColor.DARK_AQUA + "Time: " + this.timeM + " min. " + this.timeS + " sec.", this.time);
+        this.f.setIntensityBookLore(pTm10, ChatColor.DARK_AQUA + "Time: " + this.timeM + " min. " + this.timeS + " sec.", this.time);
+        this.f.setIntensityBookLore(pTm1, ChatColor.DARK_AQUA + "Time: " + this.timeM + " min. " + this.timeS + " sec.", this.time);
+        this.f.setIntensityBookLore(pT, ChatColor.DARK_AQUA + "Time: " + this.timeM + " min. " + this.timeS + " sec.", this.time);
+        this.f.setIntensityBookLore(pTp1, ChatColor.DARK_AQUA + "Time: " + this.timeM + " min. " + this.timeS + " sec.", this.time);
+        this.f.setIntensityBookLore(pTp10, ChatColor.DARK_AQUA + "Time: " + this.timeM + " min. " + this.timeS + " sec.", this.time);
+        this.f.setIntensityBookLore(pTp60, ChatColor.DARK_AQUA + "Time: " + this.timeM + " min. " + this.timeS + " sec.", this.time);
+        player.updateInventory();
+        event.setCancelled(true);
+      }
+      if (event.getSlot() == 10)
+      {
+        this.timeS -= 10;
+        checkTime2();
+        this.f.setIntensityBookLore(pTm60, ChatColor.DARK_AQUA + "Time: " + this.timeM + " min. " + this.timeS + " sec.", this.time);
+        this.f.setIntensityBookLore(pTm10, ChatColor.DARK_AQUA + "Time: " + this.timeM + " min. " + this.timeS + " sec.", this.time);
+        this.f.setIntensityBookLore(pTm1, ChatColor.DARK_AQUA + "Time: " + this.timeM + " min. " + this.timeS + " sec.", this.time);
+        this.f.setIntensityBookLore(pT, ChatColor.DARK_AQUA + "Time: " + this.timeM + " min. " + this.timeS + " sec.", this.time);
+        this.f.setIntensityBookLore(pTp1, ChatColor.DARK_AQUA + "Time: " + this.timeM + " min. " + this.timeS + " sec.", this.time);
+        this.f.setIntensityBookLore(pTp10, ChatColor.DARK_AQUA + "Time: " + this.timeM + " min. " + this.timeS + " sec.", this.time);
+        this.f.setIntensityBookLore(pTp60, ChatColor.DARK_AQUA + "Time: " + this.timeM + " min. " + this.timeS + " sec.", this.time);
+        player.updateInventory();
+        event.setCancelled(true);
+      }
+      if (event.getSlot() == 11)
+      {
+        this.timeS -= 1;
+        checkTime2();
+        this.f.setIntensityBookLore(pTm60, ChatColor.DARK_AQUA + "Time: " + this.timeM + " min. " + this.timeS + " sec.", this.time);
+        this.f.setIntensityBookLore(pTm10, ChatColor.DARK_AQUA + "Time: " + this.timeM + " min. " + this.timeS + " sec.", this.time);
+        this.f.setIntensityBookLore(pTm1, ChatColor.DARK_AQUA + "Time: " + this.timeM + " min. " + this.timeS + " sec.", this.time);
+        this.f.setIntensityBookLore(pT, ChatColor.DARK_AQUA + "Time: " + this.timeM + " min. " + this.timeS + " sec.", this.time);
+        this.f.setIntensityBookLore(pTp1, ChatColor.DARK_AQUA + "Time: " + this.timeM + " min. " + this.timeS + " sec.", this.time);
+        this.f.setIntensityBookLore(pTp10, ChatColor.DARK_AQUA + "Time: " + this.timeM + " min. " + this.timeS + " sec.", this.time);
+        this.f.setIntensityBookLore(pTp60, ChatColor.DARK_AQUA + "Time: " + this.timeM + " min. " + this.timeS + " sec.", this.time);
+        player.updateInventory();
+        event.setCancelled(true);
+      }
+      if (event.getSlot() == 15)
+      {
+        this.timeS += 1;
+        checkTime2();
+        this.f.setIntensityBookLore(pTm60, ChatColor.DARK_AQUA + "Time: " + this.timeM + " min. " + this.timeS + " sec.", this.time);
+        this.f.setIntensityBookLore(pTm10, ChatColor.DARK_AQUA + "Time: " + this.timeM + " min. " + this.timeS + " sec.", this.time);
+        this.f.setIntensityBookLore(pTm1, ChatColor.DARK_AQUA + "Time: " + this.timeM + " min. " + this.timeS + " sec.", this.time);
+        this.f.setIntensityBookLore(pT, ChatColor.DARK_AQUA + "Time: " + this.timeM + " min. " + this.timeS + " sec.", this.time);
+        this.f.setIntensityBookLore(pTp1, ChatColor.DARK_AQUA + "Time: " + this.timeM + " min. " + this.timeS + " sec.", this.time);
+        this.f.setIntensityBookLore(pTp10, ChatColor.DARK_AQUA + "Time: " + this.timeM + " min. " + this.timeS + " sec.", this.time);
+        this.f.setIntensityBookLore(pTp60, ChatColor.DARK_AQUA + "Time: " + this.timeM + " min. " + this.timeS + " sec.", this.time);
+        player.updateInventory();
+        event.setCancelled(true);
+      }
+      if (event.getSlot() == 16)
+      {
+        this.timeS += 10;
+        checkTime2();
+        this.f.setIntensityBookLore(pTm60, ChatColor.DARK_AQUA + "Time: " + this.timeM + " min. " + this.timeS + " sec.", this.time);
+        this.f.setIntensityBookLore(pTm10, ChatColor.DARK_AQUA + "Time: " + this.timeM + " min. " + this.timeS + " sec.", this.time);
+        this.f.setIntensityBookLore(pTm1, ChatColor.DARK_AQUA + "Time: " + this.timeM + " min. " + this.timeS + " sec.", this.time);
+        this.f.setIntensityBookLore(pT, ChatColor.DARK_AQUA + "Time: " + this.timeM + " min. " + this.timeS + " sec.", this.time);
+        this.f.setIntensityBookLore(pTp1, ChatColor.DARK_AQUA + "Time: " + this.timeM + " min. " + this.timeS + " sec.", this.time);
+        this.f.setIntensityBookLore(pTp10, ChatColor.DARK_AQUA + "Time: " + this.timeM + " min. " + this.timeS + " sec.", this.time);
+        this.f.setIntensityBookLore(pTp60, ChatColor.DARK_AQUA + "Time: " + this.timeM + " min. " + this.timeS + " sec.", this.time);
+        player.updateInventory();
+        event.setCancelled(true);
+      }
+      if (event.getSlot() == 17)
+      {
+        this.timeS += 60;
+        checkTime2();
+        this.f.setIntensityBookLore(pTm60, ChatColor.DARK_AQUA + "Time: " + this.timeM + " min. " + this.timeS + " sec.", this.time);
+        this.f.setIntensityBookLore(pTm10, ChatColor.DARK_AQUA + "Time: " + this.timeM + " min. " + this.timeS + " sec.", this.time);
+        this.f.setIntensityBookLore(pTm1, ChatColor.DARK_AQUA + "Time: " + this.timeM + " min. " + this.timeS + " sec.", this.time);
+        this.f.setIntensityBookLore(pT, ChatColor.DARK_AQUA + "Time: " + this.timeM + " min. " + this.timeS + " sec.", this.time);
+        this.f.setIntensityBookLore(pTp1, ChatColor.DARK_AQUA + "Time: " + this.timeM + " min. " + this.timeS + " sec.", this.time);
+        this.f.setIntensityBookLore(pTp10, ChatColor.DARK_AQUA + "Time: " + this.timeM + " min. " + this.timeS + " sec.", this.time);
+        this.f.setIntensityBookLore(pTp60, ChatColor.DARK_AQUA + "Time: " + this.timeM + " min. " + this.timeS + " sec.", this.time);
+        player.updateInventory();
+        event.setCancelled(true);
+      }
+      if (event.getSlot() == 13)
+      {
+        this.plugin.getServer().getScheduler().scheduleSyncDelayedTask(this.plugin, new Runnable()
+        {
+          public void run()
+          {
+            player.closeInventory();
+          }
+        }, 10L);
+        if (player.getItemInHand().getType() == Material.POTION)
+        {
+          ItemStack item = player.getItemInHand();
+          PotionMeta meta = (PotionMeta)item.getItemMeta();
+          meta.addCustomEffect(new PotionEffect(PotionEffectType.getByName(this.PPName), (this.timeM * 60 + this.timeS) * 20, this.Intensity - 1), true);
+          
+          item.setItemMeta(meta);
+          player.updateInventory();
+        }
+        else
+        {
+          ItemStack item = new ItemStack(Material.POTION);
+          
+          Potion p = new Potion(PotionType.STRENGTH);
+          p.setSplash(this.splashPotion);
+          p.apply(item);
+          
+          PotionMeta meta = (PotionMeta)item.getItemMeta();
+          meta.setMainEffect(PotionEffectType.getByName(this.PPName));
+          meta.addCustomEffect(new PotionEffect(PotionEffectType.getByName(this.PPName), (this.timeM * 60 + this.timeS) * 20, this.Intensity - 1), true);
+          item.setItemMeta(meta);
+          player.getInventory().addItem(new ItemStack[] { item });
+          
+          event.setCancelled(true);
+        }
+        event.setCancelled(true);
+      }
+    }
+  }
+  
+  public void OpenPotionEffectGUI(final Player player)
+  {
+    this.potionType = this.plugin.getServer().createInventory(null, 27, "" + ChatColor.BOLD + ChatColor.UNDERLINE + "Select one Potion Effect:");
+    
+    this.f.addBook(ChatColor.AQUA + "BLINDNESS", 0, this.potionType);
+    this.f.addBook(ChatColor.AQUA + "CONFUSION", 1, this.potionType);
+    this.f.addBook(ChatColor.AQUA + "DAMAGE_RESISTANCE", 2, this.potionType);
+    this.f.addBook(ChatColor.AQUA + "FAST_DIGGING", 3, this.potionType);
+    this.f.addBook(ChatColor.AQUA + "FIRE_RESISTANCE", 4, this.potionType);
+    this.f.addBook(ChatColor.AQUA + "HARM", 5, this.potionType);
+    this.f.addBook(ChatColor.AQUA + "HEAL", 6, this.potionType);
+    this.f.addBook(ChatColor.AQUA + "HUNGER", 7, this.potionType);
+    this.f.addBook(ChatColor.AQUA + "INCREASE_DAMAGE", 8, this.potionType);
+    this.f.addBook(ChatColor.AQUA + "INVISIBILITY", 9, this.potionType);
+    this.f.addBook(ChatColor.AQUA + "JUMP", 10, this.potionType);
+    this.f.addBook(ChatColor.AQUA + "NIGHT_VISION", 11, this.potionType);
+    this.f.addBook(ChatColor.AQUA + "POISON", 12, this.potionType);
+    this.f.addBook(ChatColor.AQUA + "REGENERATION", 13, this.potionType);
+    this.f.addBook(ChatColor.AQUA + "SLOW", 14, this.potionType);
+    this.f.addBook(ChatColor.AQUA + "SLOW_DIGGING", 15, this.potionType);
+    this.f.addBook(ChatColor.AQUA + "SPEED", 16, this.potionType);
+    this.f.addBook(ChatColor.AQUA + "WATER_BREATHING", 17, this.potionType);
+    this.f.addBook(ChatColor.AQUA + "WEAKNESS", 18, this.potionType);
+    this.f.addBook(ChatColor.AQUA + "WITHER", 19, this.potionType);
+    
+    this.plugin.getServer().getScheduler().scheduleSyncDelayedTask(this.plugin, new Runnable()
+    {
+      public void run()
+      {
+        player.openInventory(Listeners.this.potionType);
+      }
+    }, 10L);
+  }
+  
+  boolean splashPotion;
+  boolean potion;
+  Inventory potionType;
+  Inventory intensity;
+  Inventory time;
+  
+  public void checkTime()
+  {
+    if (this.sec >= 60)
+    {
+      this.sec -= 60;
+      this.min += 1;
+    }
+    if (this.sec < 0)
+    {
+      this.min -= 1;
+      this.sec += 60;
+    }
+    if (this.min < 0)
+    {
+      this.min = 0;
+      this.sec = 0;
+    }
+  }
+  
+  public void checkTime2()
+  {
+    if (this.timeS >= 60)
+    {
+      this.timeS -= 60;
+      this.timeM += 1;
+    }
+    if (this.timeS < 0)
+    {
+      this.timeM -= 1;
+      this.timeS += 60;
+    }
+    if (this.timeM < 0)
+    {
+      this.timeM = 0;
+      this.timeS = 0;
+    }
+  }
+}
