@@ -64,7 +64,7 @@ public class Main extends JavaPlugin{
 	}
 	
 	public void onEnable(){
-		this.getServer().getPluginManager().registerEvents(new Listeners(this), this);
+		this.getServer().getPluginManager().registerEvents(listeners, this);
 	}
 	
 	//Disable Function
