@@ -28,7 +28,7 @@ public class Server {
 	private final PrintStream out;
 	private final List<Player> players = new ArrayList<Player>();
 	private final BukkitScheduler scheduler = new BukkitScheduler();
-	private final PluginManager pluginManager = new PluginManager();
+	private final PluginManager pluginManager = new PluginManager(this);
 	private Set<String> commands;
 	private JavaPlugin plugin;
 
@@ -58,11 +58,15 @@ public class Server {
 
 	/*-------------------------------------------
 	 * console
-	 *   join NAME [PERMISSION ...] | NAME /COMMAND [ARG ...] | NAME click SLOT | NAME inventory
+	 *   join NAME [PERMISSION ...] | quit NAME | NAME /COMMAND [ARG ...] | NAME click SLOT | NAME inventory
 	 *-------------------------------------------*/
 	private void console(String[] words) {
 		if (words[0].equals("join")) {
 			join(words[1], Arrays.copyOfRange(words, 2, words.length));
+			return;
+		}
+		if (words[0].equals("quit")) {
+			quit(getPlayer(words[1]));
 			return;
 		}
 		Player player = getPlayer(words[0]);
@@ -101,6 +105,11 @@ public class Server {
 		players.add(player);
 		print(name + " joined");
 		return player;
+	}
+
+	public void quit(Player player) {
+		players.remove(player);
+		print(player.getName() + " left");
 	}
 
 	// A command that plugin.yml declares, in any case, goes to the plug-in under its declared name.

@@ -77,7 +77,8 @@ public class Player implements CommandSender {
 		print("receives " + effect);
 	}
 
-	// Clicks a slot of the open inventory; unless a listener cancels the click, the player takes the stack in it.
+	// Clicks a raw slot: one of the open inventory, or past its last one of his own. Unless a listener cancels the click,
+	// the player takes the stack in a slot of the open inventory.
 	public void click(int slot) {
 		if (openInventory == null) {
 			print("has no inventory open");
@@ -86,7 +87,7 @@ public class Player implements CommandSender {
 		InventoryClickEvent event = new InventoryClickEvent(this, openInventory, slot);
 		server.getPluginManager().callEvent(event);
 		ItemStack item = event.getCurrentItem();
-		if (!event.isCancelled() && item != null) {
+		if (!event.isCancelled() && item != null && slot < event.getInventory().getSize()) {
 			event.getInventory().setItem(slot, null);
 			inventory.addItem(item);
 			print("takes " + item);

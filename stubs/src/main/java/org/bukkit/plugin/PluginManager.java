@@ -6,18 +6,24 @@ import java.lang.reflect.Method;
 import java.util.ArrayList;
 import java.util.List;
 
+import org.bukkit.Server;
 import org.bukkit.event.EventHandler;
 import org.bukkit.event.Listener;
 import org.bukkit.plugin.java.JavaPlugin;
 
 public class PluginManager {
+	private final Server server;
 	private final List<Listener> listeners = new ArrayList<Listener>();
+
+	public PluginManager(Server server) {
+		this.server = server;
+	}
 
 	public void registerEvents(Listener listener, JavaPlugin plugin) {
 		listeners.add(listener);
 	}
 
-	// Passes the event to each @EventHandler method that takes it; one that throws is logged and the others still run.
+	// Passes the event to each @EventHandler method that takes it; one that throws is logged on the console and the others still run.
 	public void callEvent(Object event) {
 		for (Listener listener : listeners) {
 			for (Method method : listener.getClass().getMethods()) {
@@ -25,7 +31,7 @@ public class PluginManager {
 					try {
 						method.invoke(listener, event);
 					} catch (InvocationTargetException e) {
-						System.err.println("Could not pass " + event.getClass().getSimpleName() + " to " + method);
+						server.print("Could not pass " + event.getClass().getSimpleName() + " to " + method.getName() + ": " + e.getCause());
 						e.getCause().printStackTrace();
 					} catch (IllegalAccessException e) {
 						throw new IllegalStateException(e);

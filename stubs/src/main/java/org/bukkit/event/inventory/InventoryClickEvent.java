@@ -1,4 +1,4 @@
-// Stand-in for the Bukkit API of a Minecraft server: a player clicks a slot of the inventory he has open.
+// Stand-in for the Bukkit API of a Minecraft server: a player clicks a slot of the inventory he has open, or of his own below it.
 package org.bukkit.event.inventory;
 
 import org.bukkit.entity.Player;
@@ -8,13 +8,16 @@ import org.bukkit.inventory.ItemStack;
 public class InventoryClickEvent {
 	private final Player whoClicked;
 	private final Inventory inventory;
-	private final int slot;
+	private final Inventory clicked;
+	private final int rawSlot;
 	private boolean cancelled;
 
-	public InventoryClickEvent(Player whoClicked, Inventory inventory, int slot) {
+	// A raw slot past the last of the open inventory is a slot of the player's own inventory, counted on from there.
+	public InventoryClickEvent(Player whoClicked, Inventory inventory, int rawSlot) {
 		this.whoClicked = whoClicked;
 		this.inventory = inventory;
-		this.slot = slot;
+		this.rawSlot = rawSlot;
+		this.clicked = rawSlot < inventory.getSize() ? inventory : whoClicked.getInventory();
 	}
 
 	public Player getWhoClicked() {
@@ -25,12 +28,17 @@ public class InventoryClickEvent {
 		return inventory;
 	}
 
+	// The slot in the inventory clicked, the open one or the player's own.
 	public int getSlot() {
-		return slot;
+		return clicked == inventory ? rawSlot : rawSlot - inventory.getSize();
+	}
+
+	public int getRawSlot() {
+		return rawSlot;
 	}
 
 	public ItemStack getCurrentItem() {
-		return inventory.getItem(slot);
+		return clicked.getItem(getSlot());
 	}
 
 	public void setCancelled(boolean cancelled) {
