@@ -54,7 +54,7 @@ public class Listeners
       
       this.pPlayerInv = this.plugin.getServer().createInventory(null, 54, "" + ChatColor.BOLD + ChatColor.UNDERLINE + "Select a Player:");
       this.pTimeInv = this.plugin.getServer().createInventory(null, 27, "" + ChatColor.BOLD + ChatColor.UNDERLINE + "Select a Time Amount:");
-      if ((event.getSlot() >= 0) && (event.getSlot() <= 26))
+      if ((event.getRawSlot() >= 0) && (event.getRawSlot() <= 26) && (ptInvMeta != null))
       {
         this.ptName = ptInvMeta.getDisplayName().replace(ChatColor.AQUA.toString(), "");
         
@@ -96,7 +96,7 @@ public class Listeners
       this.f.setIntensityBookLore(ppGo2, ppGoMeta2, ChatColor.DARK_AQUA + "Intensity: " + this.i, this.pIntenseInv);
       this.f.setIntensityBookLore(ppGo3, ppGoMeta3, ChatColor.DARK_AQUA + "Intensity: " + this.i, this.pIntenseInv);
       player.updateInventory();
-      if (event.getSlot() == 11)
+      if (event.getRawSlot() == 11)
       {
         this.i -= 1;
         if (this.i < 0) {
@@ -108,7 +108,7 @@ public class Listeners
         player.updateInventory();
         event.setCancelled(true);
       }
-      if (event.getSlot() == 15)
+      if (event.getRawSlot() == 15)
       {
         this.i += 1;
         if (this.i < 0) {
@@ -120,7 +120,7 @@ public class Listeners
         player.updateInventory();
         event.setCancelled(true);
       }
-      if (event.getSlot() == 13)
+      if (event.getRawSlot() == 13)
       {
         this.plugin.getServer().getScheduler().scheduleSyncDelayedTask(this.plugin, new Runnable()
         {
@@ -166,7 +166,7 @@ public class Listeners
       this.f.setIntensityBookLore(pTp10, ChatColor.DARK_AQUA + "Time: " + this.min + " min. " + this.sec + " sec.", this.pTimeInv);
       this.f.setIntensityBookLore(pTp60, ChatColor.DARK_AQUA + "Time: " + this.min + " min. " + this.sec + " sec.", this.pTimeInv);
       player.updateInventory();
-      if (event.getSlot() == 9)
+      if (event.getRawSlot() == 9)
       {
         this.sec -= 60;
         checkTime();
@@ -180,7 +180,7 @@ public class Listeners
         player.updateInventory();
         event.setCancelled(true);
       }
-      if (event.getSlot() == 10)
+      if (event.getRawSlot() == 10)
       {
         this.sec -= 10;
         checkTime();
@@ -194,7 +194,7 @@ public class Listeners
         player.updateInventory();
         event.setCancelled(true);
       }
-      if (event.getSlot() == 11)
+      if (event.getRawSlot() == 11)
       {
         this.sec -= 1;
         checkTime();
@@ -208,7 +208,7 @@ public class Listeners
         player.updateInventory();
         event.setCancelled(true);
       }
-      if (event.getSlot() == 15)
+      if (event.getRawSlot() == 15)
       {
         this.sec += 1;
         checkTime();
@@ -222,7 +222,7 @@ public class Listeners
         player.updateInventory();
         event.setCancelled(true);
       }
-      if (event.getSlot() == 16)
+      if (event.getRawSlot() == 16)
       {
         this.sec += 10;
         checkTime();
@@ -236,7 +236,7 @@ public class Listeners
         player.updateInventory();
         event.setCancelled(true);
       }
-      if (event.getSlot() == 17)
+      if (event.getRawSlot() == 17)
       {
         this.sec += 60;
         checkTime();
@@ -250,7 +250,7 @@ public class Listeners
         player.updateInventory();
         event.setCancelled(true);
       }
-      if (event.getSlot() == 13)
+      if (event.getRawSlot() == 13)
       {
         this.plugin.getServer().getScheduler().scheduleSyncDelayedTask(this.plugin, new Runnable()
         {
@@ -278,17 +278,19 @@ public class Listeners
     }
     if ((event.getInventory().getType() == InventoryType.CHEST) && (event.getInventory().getTitle().contains("Select a Player:")))
     {
-      if ((event.getSlot() >= 0) && (event.getSlot() <= 53))
+      if ((event.getRawSlot() >= 0) && (event.getRawSlot() <= 53))
       {
         if (this.pPlayerInv.getItem(event.getSlot()) != null)
         {
           Player pPotion = event.getWhoClicked().getServer().getPlayer(event.getCurrentItem().getItemMeta().getDisplayName().replace(ChatColor.AQUA.toString(), ""));
-          
-          pPotion.addPotionEffect(new org.bukkit.potion.PotionEffect(org.bukkit.potion.PotionEffectType.getByName(this.ptName), (this.min * 60 + this.sec) * 20, this.i - 1));
-          
-          event.setCancelled(true);
-          player.closeInventory();
-          player.updateInventory();
+          if (pPotion != null)
+          {
+            pPotion.addPotionEffect(new org.bukkit.potion.PotionEffect(org.bukkit.potion.PotionEffectType.getByName(this.ptName), (this.min * 60 + this.sec) * 20, this.i - 1));
+            
+            event.setCancelled(true);
+            player.closeInventory();
+            player.updateInventory();
+          }
         }
       }
       event.setCancelled(true);
@@ -307,13 +309,13 @@ public class Listeners
     final Player player = (Player)event.getWhoClicked();
     if ((event.getInventory().getType() == InventoryType.CHEST) && (event.getInventory().getTitle().contains("Splash Potion or not?")))
     {
-      if (event.getSlot() == 3)
+      if (event.getRawSlot() == 3)
       {
         this.splashPotion = true;
         player.closeInventory();
         OpenPotionEffectGUI(player);
       }
-      if (event.getSlot() == 5)
+      if (event.getRawSlot() == 5)
       {
         this.splashPotion = false;
         player.closeInventory();
@@ -323,6 +325,11 @@ public class Listeners
     }
     if ((event.getInventory().getType() == InventoryType.CHEST) && (event.getInventory().getTitle().contains("Select one Potion Effect:")))
     {
+      if ((event.getRawSlot() > 26) || (event.getCurrentItem() == null))
+      {
+        event.setCancelled(true);
+        return;
+      }
       if (event.getCurrentItem() != null)
       {
         ItemStack ptInvBook = event.getCurrentItem();
@@ -357,7 +364,7 @@ public class Listeners
       ItemStack i1 = this.intensity.getItem(11);
       ItemStack i2 = this.intensity.getItem(13);
       ItemStack i3 = this.intensity.getItem(15);
-      if (event.getSlot() == 11)
+      if (event.getRawSlot() == 11)
       {
         this.Intensity -= 1;
         if (this.Intensity < 0) {
@@ -369,7 +376,7 @@ public class Listeners
         player.updateInventory();
         event.setCancelled(true);
       }
-      if (event.getSlot() == 15)
+      if (event.getRawSlot() == 15)
       {
         this.Intensity += 1;
         if (this.Intensity < 0) {
@@ -381,7 +388,7 @@ public class Listeners
         player.updateInventory();
         event.setCancelled(true);
       }
-      if (event.getSlot() == 13)
+      if (event.getRawSlot() == 13)
       {
         this.plugin.getServer().getScheduler().scheduleSyncDelayedTask(this.plugin, new Runnable()
         {
@@ -425,7 +432,7 @@ public class Listeners
       this.f.setIntensityBookLore(pTp10, ChatColor.DARK_AQUA + "Time: " + this.timeM + " min. " + this.timeS + " sec.", this.time);
       this.f.setIntensityBookLore(pTp60, ChatColor.DARK_AQUA + "Time: " + this.timeM + " min. " + this.timeS + " sec.", this.time);
       player.updateInventory();
-      if (event.getSlot() == 9)
+      if (event.getRawSlot() == 9)
       {
         this.timeS -= 60;
         checkTime2();
@@ -439,7 +446,7 @@ public class Listeners
         player.updateInventory();
         event.setCancelled(true);
       }
-      if (event.getSlot() == 10)
+      if (event.getRawSlot() == 10)
       {
         this.timeS -= 10;
         checkTime2();
@@ -453,7 +460,7 @@ public class Listeners
         player.updateInventory();
         event.setCancelled(true);
       }
-      if (event.getSlot() == 11)
+      if (event.getRawSlot() == 11)
       {
         this.timeS -= 1;
         checkTime2();
@@ -467,7 +474,7 @@ public class Listeners
         player.updateInventory();
         event.setCancelled(true);
       }
-      if (event.getSlot() == 15)
+      if (event.getRawSlot() == 15)
       {
         this.timeS += 1;
         checkTime2();
@@ -481,7 +488,7 @@ public class Listeners
         player.updateInventory();
         event.setCancelled(true);
       }
-      if (event.getSlot() == 16)
+      if (event.getRawSlot() == 16)
       {
         this.timeS += 10;
         checkTime2();
@@ -495,7 +502,7 @@ public class Listeners
         player.updateInventory();
         event.setCancelled(true);
       }
-      if (event.getSlot() == 17)
+      if (event.getRawSlot() == 17)
       {
         this.timeS += 60;
         checkTime2();
@@ -509,7 +516,7 @@ public class Listeners
         player.updateInventory();
         event.setCancelled(true);
       }
-      if (event.getSlot() == 13)
+      if (event.getRawSlot() == 13)
       {
         this.plugin.getServer().getScheduler().scheduleSyncDelayedTask(this.plugin, new Runnable()
         {

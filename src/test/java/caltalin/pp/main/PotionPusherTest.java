@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 import java.io.ByteArrayOutputStream;
 import java.io.PrintStream;
 
+import org.bukkit.Material;
 import org.bukkit.Server;
 import org.bukkit.entity.Player;
 import org.bukkit.inventory.ItemStack;
@@ -28,8 +29,9 @@ public class PotionPusherTest {
 
 	/*-------------------------------------------
 	 * type, click
-	 *   The player types a command or clicks slots, the scheduler runs the tasks that fall due,
-	 *   and what the players saw is returned, the last line last.
+	 *   The player types a command or clicks slots (past the open inventory's last, his own inventory's),
+	 *   the scheduler runs the tasks that fall due, and what the players saw is returned, the last line last.
+	 *   No click may make a listener throw.
 	 *-------------------------------------------*/
 	String type(Player player, String label, String... args) {
 		out.reset();
@@ -44,6 +46,7 @@ public class PotionPusherTest {
 			player.click(slot);
 			server.runTasks();
 		}
+		assertFalse(out.toString().contains("Could not pass"));
 		return out.toString().trim();
 	}
 
@@ -57,9 +60,15 @@ public class PotionPusherTest {
 	@Test
 	public void ppGivesTheChosenPlayerTheEffect() {
 		server.join("Alex");
+		Player bob = server.join("Bob");
+		steve.getInventory().addItem(new ItemStack(Material.POTION));
 		assertTrue(type(steve, "pp").startsWith("Steve: [PotionPusher] PotionPusher GUI Loaded.\nSteve: opens Select a Potion Effect:"));
-		// SPEED, +1 intensity twice, accept, +60 and +10 seconds, accept, Alex
-		assertTrue(click(steve, 16, 15, 15, 13, 17, 16, 13, 1).contains("Alex: receives SPEED 1400 ticks amplifier 1"));
+		// an empty slot and Steve's own slot 0, SPEED, +1 intensity, own slot 13, +1 intensity, accept,
+		// +60 seconds, own slot 13, +10 seconds, accept, own slot 1
+		click(steve, 20, 27, 16, 15, 40, 15, 13, 17, 40, 16, 13, 55);
+		server.quit(bob);
+		// Bob, who has left, then Alex
+		assertTrue(click(steve, 2, 1).endsWith("Alex: receives SPEED 1400 ticks amplifier 1\nSteve: closes Select a Player:"));
 	}
 
 	@Test
@@ -73,16 +82,17 @@ public class PotionPusherTest {
 		makeSplashSpeedPotion();
 		ItemStack potion = steve.getItemInHand();
 		assertTrue(type(steve, "pp", "custom").startsWith("Steve: opens Select one Potion Effect:"));
-		// INCREASE_DAMAGE, +1 intensity, accept, +10 seconds, accept
-		click(steve, 8, 15, 13, 16, 13);
+		// own slot 0, which holds the potion, INCREASE_DAMAGE, +1 intensity, accept, +10 seconds, accept
+		click(steve, 27, 8, 15, 13, 16, 13);
 		assertSame(potion, steve.getItemInHand());
 		assertEquals("1 POTION splash STRENGTH main effect SPEED effects [SPEED 1200 ticks amplifier 1, INCREASE_DAMAGE 200 ticks amplifier 0]", potion.toString());
 	}
 
-	// Splash Potion, SPEED, +1 intensity twice, accept, +60 seconds, accept
+	// own slot 3, Splash Potion, an empty slot, SPEED, +1 intensity, own slot 13, +1 intensity, accept,
+	// own slot 13, +60 seconds, accept
 	void makeSplashSpeedPotion() {
 		assertTrue(type(steve, "pp", "custom").contains("Steve: opens Splash Potion or not?"));
-		click(steve, 3, 16, 15, 15, 13, 17, 13);
+		click(steve, 12, 3, 20, 16, 15, 40, 15, 13, 40, 17, 13);
 	}
 
 	@Test
