@@ -155,8 +155,7 @@ public class Functions {
 	 *-------------------------------------------*/	
 	public void setIntensityBookLore(ItemStack item, ItemMeta itemMeta, String lore, Inventory inv){
 		ArrayList<String> loreList = new ArrayList<String>();
-			String loreString = lore;
-	        loreList.add(loreString);
+	        loreList.add(lore);
 	        itemMeta.setLore(loreList);
 	        item.setItemMeta(itemMeta); 
 	}
@@ -173,8 +172,7 @@ public class Functions {
 	public void setIntensityBookLore(ItemStack item, String lore, Inventory inv){
 		ItemMeta itemMeta = item.getItemMeta();
 		ArrayList<String> loreList = new ArrayList<String>();
-			String loreString = lore;
-	        loreList.add(loreString);
+	        loreList.add(lore);
 	        itemMeta.setLore(loreList);
 	        item.setItemMeta(itemMeta);
 	}
