@@ -259,10 +259,8 @@ public class Listeners
             player.closeInventory();
           }
         }, 10L);
-        Player[] onlinePlayers = event.getWhoClicked().getServer().getOnlinePlayers();
-        for (int n = 0; n < onlinePlayers.length; n++)
+        for (Player p : event.getWhoClicked().getServer().getOnlinePlayers())
         {
-          Player p = onlinePlayers[n];
           this.f.addBook(ChatColor.AQUA + p.getName(), this.pPlayerInv.firstEmpty(), this.pPlayerInv);
         }
         this.plugin.getServer().getScheduler().scheduleSyncDelayedTask(this.plugin, new Runnable()
@@ -285,7 +283,7 @@ public class Listeners
           Player pPotion = event.getWhoClicked().getServer().getPlayer(event.getCurrentItem().getItemMeta().getDisplayName().replace(ChatColor.AQUA.toString(), ""));
           if (pPotion != null)
           {
-            pPotion.addPotionEffect(new org.bukkit.potion.PotionEffect(org.bukkit.potion.PotionEffectType.getByName(this.ptName), (this.min * 60 + this.sec) * 20, this.i - 1));
+            pPotion.addPotionEffect(new PotionEffect(PotionEffectType.getByName(this.ptName), (this.min * 60 + this.sec) * 20, this.i - 1));
             
             event.setCancelled(true);
             player.closeInventory();
@@ -546,7 +544,7 @@ public class Listeners
           meta.setMainEffect(PotionEffectType.getByName(this.PPName));
           meta.addCustomEffect(new PotionEffect(PotionEffectType.getByName(this.PPName), (this.timeM * 60 + this.timeS) * 20, this.Intensity - 1), true);
           item.setItemMeta(meta);
-          player.getInventory().addItem(new ItemStack[] { item });
+          player.getInventory().addItem(item);
           
           event.setCancelled(true);
         }
