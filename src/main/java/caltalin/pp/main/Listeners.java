@@ -26,7 +26,7 @@ public class Listeners
     this.plugin = plugin;
   }
   
-  Functions f = new Functions();
+  Functions functions = new Functions();
   
   int i = 0;
   Inventory pIntenseInv;
@@ -66,9 +66,9 @@ public class Listeners
           }
         }, 10L);
         this.i = 0;
-        this.f.addBook("" + ChatColor.AQUA + ChatColor.UNDERLINE + "-1 Intensity", 11, this.pIntenseInv, ChatColor.DARK_AQUA + "Intensity: " + this.i);
-        this.f.addBook("" + ChatColor.AQUA + ChatColor.UNDERLINE + "Accept Intensity!", 13, this.pIntenseInv, ChatColor.DARK_AQUA + "Intensity: " + this.i);
-        this.f.addBook("" + ChatColor.AQUA + ChatColor.UNDERLINE + "+1 Intensity", 15, this.pIntenseInv, ChatColor.DARK_AQUA + "Intensity: " + this.i);
+        this.functions.addBook("" + ChatColor.AQUA + ChatColor.UNDERLINE + "-1 Intensity", 11, this.pIntenseInv, ChatColor.DARK_AQUA + "Intensity: " + this.i);
+        this.functions.addBook("" + ChatColor.AQUA + ChatColor.UNDERLINE + "Accept Intensity!", 13, this.pIntenseInv, ChatColor.DARK_AQUA + "Intensity: " + this.i);
+        this.functions.addBook("" + ChatColor.AQUA + ChatColor.UNDERLINE + "+1 Intensity", 15, this.pIntenseInv, ChatColor.DARK_AQUA + "Intensity: " + this.i);
         
         this.plugin.getServer().getScheduler().scheduleSyncDelayedTask(this.plugin, new Runnable()
         {
@@ -92,9 +92,9 @@ public class Listeners
       ItemStack ppGo3 = event.getInventory().getItem(15);
       ItemMeta ppGoMeta3 = ppGo3.getItemMeta();
       
-      this.f.setIntensityBookLore(ppGo, ppGoMeta, ChatColor.DARK_AQUA + "Intensity: " + this.i, this.pIntenseInv);
-      this.f.setIntensityBookLore(ppGo2, ppGoMeta2, ChatColor.DARK_AQUA + "Intensity: " + this.i, this.pIntenseInv);
-      this.f.setIntensityBookLore(ppGo3, ppGoMeta3, ChatColor.DARK_AQUA + "Intensity: " + this.i, this.pIntenseInv);
+      this.functions.setIntensityBookLore(ppGo, ppGoMeta, ChatColor.DARK_AQUA + "Intensity: " + this.i, this.pIntenseInv);
+      this.functions.setIntensityBookLore(ppGo2, ppGoMeta2, ChatColor.DARK_AQUA + "Intensity: " + this.i, this.pIntenseInv);
+      this.functions.setIntensityBookLore(ppGo3, ppGoMeta3, ChatColor.DARK_AQUA + "Intensity: " + this.i, this.pIntenseInv);
       player.updateInventory();
       if (event.getRawSlot() == 11)
       {
@@ -102,9 +102,9 @@ public class Listeners
         if (this.i < 0) {
           this.i = 0;
         }
-        this.f.setIntensityBookLore(ppGo, ppGoMeta, ChatColor.DARK_AQUA + "Intensity: " + this.i, this.pIntenseInv);
-        this.f.setIntensityBookLore(ppGo2, ppGoMeta2, ChatColor.DARK_AQUA + "Intensity: " + this.i, this.pIntenseInv);
-        this.f.setIntensityBookLore(ppGo3, ppGoMeta3, ChatColor.DARK_AQUA + "Intensity: " + this.i, this.pIntenseInv);
+        this.functions.setIntensityBookLore(ppGo, ppGoMeta, ChatColor.DARK_AQUA + "Intensity: " + this.i, this.pIntenseInv);
+        this.functions.setIntensityBookLore(ppGo2, ppGoMeta2, ChatColor.DARK_AQUA + "Intensity: " + this.i, this.pIntenseInv);
+        this.functions.setIntensityBookLore(ppGo3, ppGoMeta3, ChatColor.DARK_AQUA + "Intensity: " + this.i, this.pIntenseInv);
         player.updateInventory();
         event.setCancelled(true);
       }
@@ -114,9 +114,9 @@ public class Listeners
         if (this.i < 0) {
           this.i = 0;
         }
-        this.f.setIntensityBookLore(ppGo, ppGoMeta, ChatColor.DARK_AQUA + "Intensity: " + this.i, this.pIntenseInv);
-        this.f.setIntensityBookLore(ppGo2, ppGoMeta2, ChatColor.DARK_AQUA + "Intensity: " + this.i, this.pIntenseInv);
-        this.f.setIntensityBookLore(ppGo3, ppGoMeta3, ChatColor.DARK_AQUA + "Intensity: " + this.i, this.pIntenseInv);
+        this.functions.setIntensityBookLore(ppGo, ppGoMeta, ChatColor.DARK_AQUA + "Intensity: " + this.i, this.pIntenseInv);
+        this.functions.setIntensityBookLore(ppGo2, ppGoMeta2, ChatColor.DARK_AQUA + "Intensity: " + this.i, this.pIntenseInv);
+        this.functions.setIntensityBookLore(ppGo3, ppGoMeta3, ChatColor.DARK_AQUA + "Intensity: " + this.i, this.pIntenseInv);
         player.updateInventory();
         event.setCancelled(true);
       }
@@ -129,13 +129,13 @@ public class Listeners
             player.closeInventory();
           }
         }, 10L);
-        this.f.addBook("" + ChatColor.AQUA + ChatColor.UNDERLINE + "-60 Seconds", 9, this.pTimeInv, ChatColor.DARK_AQUA + "Time: " + this.min + " min. " + this.sec + " sec.");
-        this.f.addBook("" + ChatColor.AQUA + ChatColor.UNDERLINE + "-10 Seconds", 10, this.pTimeInv, ChatColor.DARK_AQUA + "Time: " + this.min + " min. " + this.sec + " sec.");
-        this.f.addBook("" + ChatColor.AQUA + ChatColor.UNDERLINE + "-1 Seconds", 11, this.pTimeInv, ChatColor.DARK_AQUA + "Time: " + this.min + " min. " + this.sec + " sec.");
-        this.f.addBook("" + ChatColor.AQUA + ChatColor.UNDERLINE + "Accept Time!", 13, this.pTimeInv, ChatColor.DARK_AQUA + "Time: " + this.min + " min. " + this.sec + " sec.");
-        this.f.addBook("" + ChatColor.AQUA + ChatColor.UNDERLINE + "+1 Seconds", 15, this.pTimeInv, ChatColor.DARK_AQUA + "Time: " + this.min + " min. " + this.sec + " sec.");
-        this.f.addBook("" + ChatColor.AQUA + ChatColor.UNDERLINE + "+10 Seconds", 16, this.pTimeInv, ChatColor.DARK_AQUA + "Time: " + this.min + " min. " + this.sec + " sec.");
-        this.f.addBook("" + ChatColor.AQUA + ChatColor.UNDERLINE + "+60 Seconds", 17, this.pTimeInv, ChatColor.DARK_AQUA + "Time: " + this.min + " min. " + this.sec + " sec.");
+        this.functions.addBook("" + ChatColor.AQUA + ChatColor.UNDERLINE + "-60 Seconds", 9, this.pTimeInv, ChatColor.DARK_AQUA + "Time: " + this.min + " min. " + this.sec + " sec.");
+        this.functions.addBook("" + ChatColor.AQUA + ChatColor.UNDERLINE + "-10 Seconds", 10, this.pTimeInv, ChatColor.DARK_AQUA + "Time: " + this.min + " min. " + this.sec + " sec.");
+        this.functions.addBook("" + ChatColor.AQUA + ChatColor.UNDERLINE + "-1 Seconds", 11, this.pTimeInv, ChatColor.DARK_AQUA + "Time: " + this.min + " min. " + this.sec + " sec.");
+        this.functions.addBook("" + ChatColor.AQUA + ChatColor.UNDERLINE + "Accept Time!", 13, this.pTimeInv, ChatColor.DARK_AQUA + "Time: " + this.min + " min. " + this.sec + " sec.");
+        this.functions.addBook("" + ChatColor.AQUA + ChatColor.UNDERLINE + "+1 Seconds", 15, this.pTimeInv, ChatColor.DARK_AQUA + "Time: " + this.min + " min. " + this.sec + " sec.");
+        this.functions.addBook("" + ChatColor.AQUA + ChatColor.UNDERLINE + "+10 Seconds", 16, this.pTimeInv, ChatColor.DARK_AQUA + "Time: " + this.min + " min. " + this.sec + " sec.");
+        this.functions.addBook("" + ChatColor.AQUA + ChatColor.UNDERLINE + "+60 Seconds", 17, this.pTimeInv, ChatColor.DARK_AQUA + "Time: " + this.min + " min. " + this.sec + " sec.");
         
         this.plugin.getServer().getScheduler().scheduleSyncDelayedTask(this.plugin, new Runnable()
         {
@@ -158,25 +158,25 @@ public class Listeners
       ItemStack pTp10 = event.getInventory().getItem(16);
       ItemStack pTp60 = event.getInventory().getItem(17);
       
-      this.f.setIntensityBookLore(pTm60, ChatColor.DARK_AQUA + "Time: " + this.min + " min. " + this.sec + " sec.", this.pTimeInv);
-      this.f.setIntensityBookLore(pTm10, ChatColor.DARK_AQUA + "Time: " + this.min + " min. " + this.sec + " sec.", this.pTimeInv);
-      this.f.setIntensityBookLore(pTm1, ChatColor.DARK_AQUA + "Time: " + this.min + " min. " + this.sec + " sec.", this.pTimeInv);
-      this.f.setIntensityBookLore(pT, ChatColor.DARK_AQUA + "Time: " + this.min + " min. " + this.sec + " sec.", this.pTimeInv);
-      this.f.setIntensityBookLore(pTp1, ChatColor.DARK_AQUA + "Time: " + this.min + " min. " + this.sec + " sec.", this.pTimeInv);
-      this.f.setIntensityBookLore(pTp10, ChatColor.DARK_AQUA + "Time: " + this.min + " min. " + this.sec + " sec.", this.pTimeInv);
-      this.f.setIntensityBookLore(pTp60, ChatColor.DARK_AQUA + "Time: " + this.min + " min. " + this.sec + " sec.", this.pTimeInv);
+      this.functions.setIntensityBookLore(pTm60, ChatColor.DARK_AQUA + "Time: " + this.min + " min. " + this.sec + " sec.", this.pTimeInv);
+      this.functions.setIntensityBookLore(pTm10, ChatColor.DARK_AQUA + "Time: " + this.min + " min. " + this.sec + " sec.", this.pTimeInv);
+      this.functions.setIntensityBookLore(pTm1, ChatColor.DARK_AQUA + "Time: " + this.min + " min. " + this.sec + " sec.", this.pTimeInv);
+      this.functions.setIntensityBookLore(pT, ChatColor.DARK_AQUA + "Time: " + this.min + " min. " + this.sec + " sec.", this.pTimeInv);
+      this.functions.setIntensityBookLore(pTp1, ChatColor.DARK_AQUA + "Time: " + this.min + " min. " + this.sec + " sec.", this.pTimeInv);
+      this.functions.setIntensityBookLore(pTp10, ChatColor.DARK_AQUA + "Time: " + this.min + " min. " + this.sec + " sec.", this.pTimeInv);
+      this.functions.setIntensityBookLore(pTp60, ChatColor.DARK_AQUA + "Time: " + this.min + " min. " + this.sec + " sec.", this.pTimeInv);
       player.updateInventory();
       if (event.getRawSlot() == 9)
       {
         this.sec -= 60;
         checkTime();
-        this.f.setIntensityBookLore(pTm60, ChatColor.DARK_AQUA + "Time: " + this.min + " min. " + this.sec + " sec.", this.pTimeInv);
-        this.f.setIntensityBookLore(pTm10, ChatColor.DARK_AQUA + "Time: " + this.min + " min. " + this.sec + " sec.", this.pTimeInv);
-        this.f.setIntensityBookLore(pTm1, ChatColor.DARK_AQUA + "Time: " + this.min + " min. " + this.sec + " sec.", this.pTimeInv);
-        this.f.setIntensityBookLore(pT, ChatColor.DARK_AQUA + "Time: " + this.min + " min. " + this.sec + " sec.", this.pTimeInv);
-        this.f.setIntensityBookLore(pTp1, ChatColor.DARK_AQUA + "Time: " + this.min + " min. " + this.sec + " sec.", this.pTimeInv);
-        this.f.setIntensityBookLore(pTp10, ChatColor.DARK_AQUA + "Time: " + this.min + " min. " + this.sec + " sec.", this.pTimeInv);
-        this.f.setIntensityBookLore(pTp60, ChatColor.DARK_AQUA + "Time: " + this.min + " min. " + this.sec + " sec.", this.pTimeInv);
+        this.functions.setIntensityBookLore(pTm60, ChatColor.DARK_AQUA + "Time: " + this.min + " min. " + this.sec + " sec.", this.pTimeInv);
+        this.functions.setIntensityBookLore(pTm10, ChatColor.DARK_AQUA + "Time: " + this.min + " min. " + this.sec + " sec.", this.pTimeInv);
+        this.functions.setIntensityBookLore(pTm1, ChatColor.DARK_AQUA + "Time: " + this.min + " min. " + this.sec + " sec.", this.pTimeInv);
+        this.functions.setIntensityBookLore(pT, ChatColor.DARK_AQUA + "Time: " + this.min + " min. " + this.sec + " sec.", this.pTimeInv);
+        this.functions.setIntensityBookLore(pTp1, ChatColor.DARK_AQUA + "Time: " + this.min + " min. " + this.sec + " sec.", this.pTimeInv);
+        this.functions.setIntensityBookLore(pTp10, ChatColor.DARK_AQUA + "Time: " + this.min + " min. " + this.sec + " sec.", this.pTimeInv);
+        this.functions.setIntensityBookLore(pTp60, ChatColor.DARK_AQUA + "Time: " + this.min + " min. " + this.sec + " sec.", this.pTimeInv);
         player.updateInventory();
         event.setCancelled(true);
       }
@@ -184,13 +184,13 @@ public class Listeners
       {
         this.sec -= 10;
         checkTime();
-        this.f.setIntensityBookLore(pTm60, ChatColor.DARK_AQUA + "Time: " + this.min + " min. " + this.sec + " sec.", this.pTimeInv);
-        this.f.setIntensityBookLore(pTm10, ChatColor.DARK_AQUA + "Time: " + this.min + " min. " + this.sec + " sec.", this.pTimeInv);
-        this.f.setIntensityBookLore(pTm1, ChatColor.DARK_AQUA + "Time: " + this.min + " min. " + this.sec + " sec.", this.pTimeInv);
-        this.f.setIntensityBookLore(pT, ChatColor.DARK_AQUA + "Time: " + this.min + " min. " + this.sec + " sec.", this.pTimeInv);
-        this.f.setIntensityBookLore(pTp1, ChatColor.DARK_AQUA + "Time: " + this.min + " min. " + this.sec + " sec.", this.pTimeInv);
-        this.f.setIntensityBookLore(pTp10, ChatColor.DARK_AQUA + "Time: " + this.min + " min. " + this.sec + " sec.", this.pTimeInv);
-        this.f.setIntensityBookLore(pTp60, ChatColor.DARK_AQUA + "Time: " + this.min + " min. " + this.sec + " sec.", this.pTimeInv);
+        this.functions.setIntensityBookLore(pTm60, ChatColor.DARK_AQUA + "Time: " + this.min + " min. " + this.sec + " sec.", this.pTimeInv);
+        this.functions.setIntensityBookLore(pTm10, ChatColor.DARK_AQUA + "Time: " + this.min + " min. " + this.sec + " sec.", this.pTimeInv);
+        this.functions.setIntensityBookLore(pTm1, ChatColor.DARK_AQUA + "Time: " + this.min + " min. " + this.sec + " sec.", this.pTimeInv);
+        this.functions.setIntensityBookLore(pT, ChatColor.DARK_AQUA + "Time: " + this.min + " min. " + this.sec + " sec.", this.pTimeInv);
+        this.functions.setIntensityBookLore(pTp1, ChatColor.DARK_AQUA + "Time: " + this.min + " min. " + this.sec + " sec.", this.pTimeInv);
+        this.functions.setIntensityBookLore(pTp10, ChatColor.DARK_AQUA + "Time: " + this.min + " min. " + this.sec + " sec.", this.pTimeInv);
+        this.functions.setIntensityBookLore(pTp60, ChatColor.DARK_AQUA + "Time: " + this.min + " min. " + this.sec + " sec.", this.pTimeInv);
         player.updateInventory();
         event.setCancelled(true);
       }
@@ -198,13 +198,13 @@ public class Listeners
       {
         this.sec -= 1;
         checkTime();
-        this.f.setIntensityBookLore(pTm60, ChatColor.DARK_AQUA + "Time: " + this.min + " min. " + this.sec + " sec.", this.pTimeInv);
-        this.f.setIntensityBookLore(pTm10, ChatColor.DARK_AQUA + "Time: " + this.min + " min. " + this.sec + " sec.", this.pTimeInv);
-        this.f.setIntensityBookLore(pTm1, ChatColor.DARK_AQUA + "Time: " + this.min + " min. " + this.sec + " sec.", this.pTimeInv);
-        this.f.setIntensityBookLore(pT, ChatColor.DARK_AQUA + "Time: " + this.min + " min. " + this.sec + " sec.", this.pTimeInv);
-        this.f.setIntensityBookLore(pTp1, ChatColor.DARK_AQUA + "Time: " + this.min + " min. " + this.sec + " sec.", this.pTimeInv);
-        this.f.setIntensityBookLore(pTp10, ChatColor.DARK_AQUA + "Time: " + this.min + " min. " + this.sec + " sec.", this.pTimeInv);
-        this.f.setIntensityBookLore(pTp60, ChatColor.DARK_AQUA + "Time: " + this.min + " min. " + this.sec + " sec.", this.pTimeInv);
+        this.functions.setIntensityBookLore(pTm60, ChatColor.DARK_AQUA + "Time: " + this.min + " min. " + this.sec + " sec.", this.pTimeInv);
+        this.functions.setIntensityBookLore(pTm10, ChatColor.DARK_AQUA + "Time: " + this.min + " min. " + this.sec + " sec.", this.pTimeInv);
+        this.functions.setIntensityBookLore(pTm1, ChatColor.DARK_AQUA + "Time: " + this.min + " min. " + this.sec + " sec.", this.pTimeInv);
+        this.functions.setIntensityBookLore(pT, ChatColor.DARK_AQUA + "Time: " + this.min + " min. " + this.sec + " sec.", this.pTimeInv);
+        this.functions.setIntensityBookLore(pTp1, ChatColor.DARK_AQUA + "Time: " + this.min + " min. " + this.sec + " sec.", this.pTimeInv);
+        this.functions.setIntensityBookLore(pTp10, ChatColor.DARK_AQUA + "Time: " + this.min + " min. " + this.sec + " sec.", this.pTimeInv);
+        this.functions.setIntensityBookLore(pTp60, ChatColor.DARK_AQUA + "Time: " + this.min + " min. " + this.sec + " sec.", this.pTimeInv);
         player.updateInventory();
         event.setCancelled(true);
       }
@@ -212,13 +212,13 @@ public class Listeners
       {
         this.sec += 1;
         checkTime();
-        this.f.setIntensityBookLore(pTm60, ChatColor.DARK_AQUA + "Time: " + this.min + " min. " + this.sec + " sec.", this.pTimeInv);
-        this.f.setIntensityBookLore(pTm10, ChatColor.DARK_AQUA + "Time: " + this.min + " min. " + this.sec + " sec.", this.pTimeInv);
-        this.f.setIntensityBookLore(pTm1, ChatColor.DARK_AQUA + "Time: " + this.min + " min. " + this.sec + " sec.", this.pTimeInv);
-        this.f.setIntensityBookLore(pT, ChatColor.DARK_AQUA + "Time: " + this.min + " min. " + this.sec + " sec.", this.pTimeInv);
-        this.f.setIntensityBookLore(pTp1, ChatColor.DARK_AQUA + "Time: " + this.min + " min. " + this.sec + " sec.", this.pTimeInv);
-        this.f.setIntensityBookLore(pTp10, ChatColor.DARK_AQUA + "Time: " + this.min + " min. " + this.sec + " sec.", this.pTimeInv);
-        this.f.setIntensityBookLore(pTp60, ChatColor.DARK_AQUA + "Time: " + this.min + " min. " + this.sec + " sec.", this.pTimeInv);
+        this.functions.setIntensityBookLore(pTm60, ChatColor.DARK_AQUA + "Time: " + this.min + " min. " + this.sec + " sec.", this.pTimeInv);
+        this.functions.setIntensityBookLore(pTm10, ChatColor.DARK_AQUA + "Time: " + this.min + " min. " + this.sec + " sec.", this.pTimeInv);
+        this.functions.setIntensityBookLore(pTm1, ChatColor.DARK_AQUA + "Time: " + this.min + " min. " + this.sec + " sec.", this.pTimeInv);
+        this.functions.setIntensityBookLore(pT, ChatColor.DARK_AQUA + "Time: " + this.min + " min. " + this.sec + " sec.", this.pTimeInv);
+        this.functions.setIntensityBookLore(pTp1, ChatColor.DARK_AQUA + "Time: " + this.min + " min. " + this.sec + " sec.", this.pTimeInv);
+        this.functions.setIntensityBookLore(pTp10, ChatColor.DARK_AQUA + "Time: " + this.min + " min. " + this.sec + " sec.", this.pTimeInv);
+        this.functions.setIntensityBookLore(pTp60, ChatColor.DARK_AQUA + "Time: " + this.min + " min. " + this.sec + " sec.", this.pTimeInv);
         player.updateInventory();
         event.setCancelled(true);
       }
@@ -226,13 +226,13 @@ public class Listeners
       {
         this.sec += 10;
         checkTime();
-        this.f.setIntensityBookLore(pTm60, ChatColor.DARK_AQUA + "Time: " + this.min + " min. " + this.sec + " sec.", this.pTimeInv);
-        this.f.setIntensityBookLore(pTm10, ChatColor.DARK_AQUA + "Time: " + this.min + " min. " + this.sec + " sec.", this.pTimeInv);
-        this.f.setIntensityBookLore(pTm1, ChatColor.DARK_AQUA + "Time: " + this.min + " min. " + this.sec + " sec.", this.pTimeInv);
-        this.f.setIntensityBookLore(pT, ChatColor.DARK_AQUA + "Time: " + this.min + " min. " + this.sec + " sec.", this.pTimeInv);
-        this.f.setIntensityBookLore(pTp1, ChatColor.DARK_AQUA + "Time: " + this.min + " min. " + this.sec + " sec.", this.pTimeInv);
-        this.f.setIntensityBookLore(pTp10, ChatColor.DARK_AQUA + "Time: " + this.min + " min. " + this.sec + " sec.", this.pTimeInv);
-        this.f.setIntensityBookLore(pTp60, ChatColor.DARK_AQUA + "Time: " + this.min + " min. " + this.sec + " sec.", this.pTimeInv);
+        this.functions.setIntensityBookLore(pTm60, ChatColor.DARK_AQUA + "Time: " + this.min + " min. " + this.sec + " sec.", this.pTimeInv);
+        this.functions.setIntensityBookLore(pTm10, ChatColor.DARK_AQUA + "Time: " + this.min + " min. " + this.sec + " sec.", this.pTimeInv);
+        this.functions.setIntensityBookLore(pTm1, ChatColor.DARK_AQUA + "Time: " + this.min + " min. " + this.sec + " sec.", this.pTimeInv);
+        this.functions.setIntensityBookLore(pT, ChatColor.DARK_AQUA + "Time: " + this.min + " min. " + this.sec + " sec.", this.pTimeInv);
+        this.functions.setIntensityBookLore(pTp1, ChatColor.DARK_AQUA + "Time: " + this.min + " min. " + this.sec + " sec.", this.pTimeInv);
+        this.functions.setIntensityBookLore(pTp10, ChatColor.DARK_AQUA + "Time: " + this.min + " min. " + this.sec + " sec.", this.pTimeInv);
+        this.functions.setIntensityBookLore(pTp60, ChatColor.DARK_AQUA + "Time: " + this.min + " min. " + this.sec + " sec.", this.pTimeInv);
         player.updateInventory();
         event.setCancelled(true);
       }
@@ -240,13 +240,13 @@ public class Listeners
       {
         this.sec += 60;
         checkTime();
-        this.f.setIntensityBookLore(pTm60, ChatColor.DARK_AQUA + "Time: " + this.min + " min. " + this.sec + " sec.", this.pTimeInv);
-        this.f.setIntensityBookLore(pTm10, ChatColor.DARK_AQUA + "Time: " + this.min + " min. " + this.sec + " sec.", this.pTimeInv);
-        this.f.setIntensityBookLore(pTm1, ChatColor.DARK_AQUA + "Time: " + this.min + " min. " + this.sec + " sec.", this.pTimeInv);
-        this.f.setIntensityBookLore(pT, ChatColor.DARK_AQUA + "Time: " + this.min + " min. " + this.sec + " sec.", this.pTimeInv);
-        this.f.setIntensityBookLore(pTp1, ChatColor.DARK_AQUA + "Time: " + this.min + " min. " + this.sec + " sec.", this.pTimeInv);
-        this.f.setIntensityBookLore(pTp10, ChatColor.DARK_AQUA + "Time: " + this.min + " min. " + this.sec + " sec.", this.pTimeInv);
-        this.f.setIntensityBookLore(pTp60, ChatColor.DARK_AQUA + "Time: " + this.min + " min. " + this.sec + " sec.", this.pTimeInv);
+        this.functions.setIntensityBookLore(pTm60, ChatColor.DARK_AQUA + "Time: " + this.min + " min. " + this.sec + " sec.", this.pTimeInv);
+        this.functions.setIntensityBookLore(pTm10, ChatColor.DARK_AQUA + "Time: " + this.min + " min. " + this.sec + " sec.", this.pTimeInv);
+        this.functions.setIntensityBookLore(pTm1, ChatColor.DARK_AQUA + "Time: " + this.min + " min. " + this.sec + " sec.", this.pTimeInv);
+        this.functions.setIntensityBookLore(pT, ChatColor.DARK_AQUA + "Time: " + this.min + " min. " + this.sec + " sec.", this.pTimeInv);
+        this.functions.setIntensityBookLore(pTp1, ChatColor.DARK_AQUA + "Time: " + this.min + " min. " + this.sec + " sec.", this.pTimeInv);
+        this.functions.setIntensityBookLore(pTp10, ChatColor.DARK_AQUA + "Time: " + this.min + " min. " + this.sec + " sec.", this.pTimeInv);
+        this.functions.setIntensityBookLore(pTp60, ChatColor.DARK_AQUA + "Time: " + this.min + " min. " + this.sec + " sec.", this.pTimeInv);
         player.updateInventory();
         event.setCancelled(true);
       }
@@ -261,7 +261,7 @@ public class Listeners
         }, 10L);
         for (Player p : event.getWhoClicked().getServer().getOnlinePlayers())
         {
-          this.f.addBook(ChatColor.AQUA + p.getName(), this.pPlayerInv.firstEmpty(), this.pPlayerInv);
+          this.functions.addBook(ChatColor.AQUA + p.getName(), this.pPlayerInv.firstEmpty(), this.pPlayerInv);
         }
         this.plugin.getServer().getScheduler().scheduleSyncDelayedTask(this.plugin, new Runnable()
         {
@@ -344,9 +344,9 @@ public class Listeners
           player.closeInventory();
         }
       }, 10L);
-      this.f.addBook("" + ChatColor.AQUA + ChatColor.UNDERLINE + "-1 Intensity", 11, this.intensity, ChatColor.DARK_AQUA + "Intensity: " + this.Intensity);
-      this.f.addBook("" + ChatColor.AQUA + ChatColor.UNDERLINE + "Accept Intensity!", 13, this.intensity, ChatColor.DARK_AQUA + "Intensity: " + this.Intensity);
-      this.f.addBook("" + ChatColor.AQUA + ChatColor.UNDERLINE + "+1 Intensity", 15, this.intensity, ChatColor.DARK_AQUA + "Intensity: " + this.Intensity);
+      this.functions.addBook("" + ChatColor.AQUA + ChatColor.UNDERLINE + "-1 Intensity", 11, this.intensity, ChatColor.DARK_AQUA + "Intensity: " + this.Intensity);
+      this.functions.addBook("" + ChatColor.AQUA + ChatColor.UNDERLINE + "Accept Intensity!", 13, this.intensity, ChatColor.DARK_AQUA + "Intensity: " + this.Intensity);
+      this.functions.addBook("" + ChatColor.AQUA + ChatColor.UNDERLINE + "+1 Intensity", 15, this.intensity, ChatColor.DARK_AQUA + "Intensity: " + this.Intensity);
       this.plugin.getServer().getScheduler().scheduleSyncDelayedTask(this.plugin, new Runnable()
       {
         public void run()
@@ -368,9 +368,9 @@ public class Listeners
         if (this.Intensity < 0) {
           this.Intensity = 0;
         }
-        this.f.setIntensityBookLore(i1, ChatColor.DARK_AQUA + "Intensity: " + this.Intensity, this.pIntenseInv);
-        this.f.setIntensityBookLore(i2, ChatColor.DARK_AQUA + "Intensity: " + this.Intensity, this.pIntenseInv);
-        this.f.setIntensityBookLore(i3, ChatColor.DARK_AQUA + "Intensity: " + this.Intensity, this.pIntenseInv);
+        this.functions.setIntensityBookLore(i1, ChatColor.DARK_AQUA + "Intensity: " + this.Intensity, this.pIntenseInv);
+        this.functions.setIntensityBookLore(i2, ChatColor.DARK_AQUA + "Intensity: " + this.Intensity, this.pIntenseInv);
+        this.functions.setIntensityBookLore(i3, ChatColor.DARK_AQUA + "Intensity: " + this.Intensity, this.pIntenseInv);
         player.updateInventory();
         event.setCancelled(true);
       }
@@ -380,9 +380,9 @@ public class Listeners
         if (this.Intensity < 0) {
           this.Intensity = 0;
         }
-        this.f.setIntensityBookLore(i1, ChatColor.DARK_AQUA + "Intensity: " + this.Intensity, this.pIntenseInv);
-        this.f.setIntensityBookLore(i2, ChatColor.DARK_AQUA + "Intensity: " + this.Intensity, this.pIntenseInv);
-        this.f.setIntensityBookLore(i3, ChatColor.DARK_AQUA + "Intensity: " + this.Intensity, this.pIntenseInv);
+        this.functions.setIntensityBookLore(i1, ChatColor.DARK_AQUA + "Intensity: " + this.Intensity, this.pIntenseInv);
+        this.functions.setIntensityBookLore(i2, ChatColor.DARK_AQUA + "Intensity: " + this.Intensity, this.pIntenseInv);
+        this.functions.setIntensityBookLore(i3, ChatColor.DARK_AQUA + "Intensity: " + this.Intensity, this.pIntenseInv);
         player.updateInventory();
         event.setCancelled(true);
       }
@@ -395,13 +395,13 @@ public class Listeners
             player.closeInventory();
           }
         }, 10L);
-        this.f.addBook("" + ChatColor.AQUA + ChatColor.UNDERLINE + "-60 Seconds", 9, this.time, ChatColor.DARK_AQUA + "Time: " + this.timeM + " min. " + this.timeS + " sec.");
-        this.f.addBook("" + ChatColor.AQUA + ChatColor.UNDERLINE + "-10 Seconds", 10, this.time, ChatColor.DARK_AQUA + "Time: " + this.timeM + " min. " + this.timeS + " sec.");
-        this.f.addBook("" + ChatColor.AQUA + ChatColor.UNDERLINE + "-1 Seconds", 11, this.time, ChatColor.DARK_AQUA + "Time: " + this.timeM + " min. " + this.timeS + " sec.");
-        this.f.addBook("" + ChatColor.AQUA + ChatColor.UNDERLINE + "Accept Time!", 13, this.time, ChatColor.DARK_AQUA + "Time: " + this.timeM + " min. " + this.timeS + " sec.");
-        this.f.addBook("" + ChatColor.AQUA + ChatColor.UNDERLINE + "+1 Seconds", 15, this.time, ChatColor.DARK_AQUA + "Time: " + this.timeM + " min. " + this.timeS + " sec.");
-        this.f.addBook("" + ChatColor.AQUA + ChatColor.UNDERLINE + "+10 Seconds", 16, this.time, ChatColor.DARK_AQUA + "Time: " + this.timeM + " min. " + this.timeS + " sec.");
-        this.f.addBook("" + ChatColor.AQUA + ChatColor.UNDERLINE + "+60 Seconds", 17, this.time, ChatColor.DARK_AQUA + "Time: " + this.timeM + " min. " + this.timeS + " sec.");
+        this.functions.addBook("" + ChatColor.AQUA + ChatColor.UNDERLINE + "-60 Seconds", 9, this.time, ChatColor.DARK_AQUA + "Time: " + this.timeM + " min. " + this.timeS + " sec.");
+        this.functions.addBook("" + ChatColor.AQUA + ChatColor.UNDERLINE + "-10 Seconds", 10, this.time, ChatColor.DARK_AQUA + "Time: " + this.timeM + " min. " + this.timeS + " sec.");
+        this.functions.addBook("" + ChatColor.AQUA + ChatColor.UNDERLINE + "-1 Seconds", 11, this.time, ChatColor.DARK_AQUA + "Time: " + this.timeM + " min. " + this.timeS + " sec.");
+        this.functions.addBook("" + ChatColor.AQUA + ChatColor.UNDERLINE + "Accept Time!", 13, this.time, ChatColor.DARK_AQUA + "Time: " + this.timeM + " min. " + this.timeS + " sec.");
+        this.functions.addBook("" + ChatColor.AQUA + ChatColor.UNDERLINE + "+1 Seconds", 15, this.time, ChatColor.DARK_AQUA + "Time: " + this.timeM + " min. " + this.timeS + " sec.");
+        this.functions.addBook("" + ChatColor.AQUA + ChatColor.UNDERLINE + "+10 Seconds", 16, this.time, ChatColor.DARK_AQUA + "Time: " + this.timeM + " min. " + this.timeS + " sec.");
+        this.functions.addBook("" + ChatColor.AQUA + ChatColor.UNDERLINE + "+60 Seconds", 17, this.time, ChatColor.DARK_AQUA + "Time: " + this.timeM + " min. " + this.timeS + " sec.");
         this.plugin.getServer().getScheduler().scheduleSyncDelayedTask(this.plugin, new Runnable()
         {
           public void run()
@@ -422,25 +422,25 @@ public class Listeners
       ItemStack pTp10 = event.getInventory().getItem(16);
       ItemStack pTp60 = event.getInventory().getItem(17);
       
-      this.f.setIntensityBookLore(pTm60, ChatColor.DARK_AQUA + "Time: " + this.timeM + " min. " + this.timeS + " sec.", this.time);
-      this.f.setIntensityBookLore(pTm10, ChatColor.DARK_AQUA + "Time: " + this.timeM + " min. " + this.timeS + " sec.", this.time);
-      this.f.setIntensityBookLore(pTm1, ChatColor.DARK_AQUA + "Time: " + this.timeM + " min. " + this.timeS + " sec.", this.time);
-      this.f.setIntensityBookLore(pT, ChatColor.DARK_AQUA + "Time: " + this.timeM + " min. " + this.timeS + " sec.", this.time);
-      this.f.setIntensityBookLore(pTp1, ChatColor.DARK_AQUA + "Time: " + this.timeM + " min. " + this.timeS + " sec.", this.time);
-      this.f.setIntensityBookLore(pTp10, ChatColor.DARK_AQUA + "Time: " + this.timeM + " min. " + this.timeS + " sec.", this.time);
-      this.f.setIntensityBookLore(pTp60, ChatColor.DARK_AQUA + "Time: " + this.timeM + " min. " + this.timeS + " sec.", this.time);
+      this.functions.setIntensityBookLore(pTm60, ChatColor.DARK_AQUA + "Time: " + this.timeM + " min. " + this.timeS + " sec.", this.time);
+      this.functions.setIntensityBookLore(pTm10, ChatColor.DARK_AQUA + "Time: " + this.timeM + " min. " + this.timeS + " sec.", this.time);
+      this.functions.setIntensityBookLore(pTm1, ChatColor.DARK_AQUA + "Time: " + this.timeM + " min. " + this.timeS + " sec.", this.time);
+      this.functions.setIntensityBookLore(pT, ChatColor.DARK_AQUA + "Time: " + this.timeM + " min. " + this.timeS + " sec.", this.time);
+      this.functions.setIntensityBookLore(pTp1, ChatColor.DARK_AQUA + "Time: " + this.timeM + " min. " + this.timeS + " sec.", this.time);
+      this.functions.setIntensityBookLore(pTp10, ChatColor.DARK_AQUA + "Time: " + this.timeM + " min. " + this.timeS + " sec.", this.time);
+      this.functions.setIntensityBookLore(pTp60, ChatColor.DARK_AQUA + "Time: " + this.timeM + " min. " + this.timeS + " sec.", this.time);
       player.updateInventory();
       if (event.getRawSlot() == 9)
       {
         this.timeS -= 60;
         checkTime2();
-        this.f.setIntensityBookLore(pTm60, ChatColor.DARK_AQUA + "Time: " + this.timeM + " min. " + this.timeS + " sec.", this.time);
-        this.f.setIntensityBookLore(pTm10, ChatColor.DARK_AQUA + "Time: " + this.timeM + " min. " + this.timeS + " sec.", this.time);
-        this.f.setIntensityBookLore(pTm1, ChatColor.DARK_AQUA + "Time: " + this.timeM + " min. " + this.timeS + " sec.", this.time);
-        this.f.setIntensityBookLore(pT, ChatColor.DARK_AQUA + "Time: " + this.timeM + " min. " + this.timeS + " sec.", this.time);
-        this.f.setIntensityBookLore(pTp1, ChatColor.DARK_AQUA + "Time: " + this.timeM + " min. " + this.timeS + " sec.", this.time);
-        this.f.setIntensityBookLore(pTp10, ChatColor.DARK_AQUA + "Time: " + this.timeM + " min. " + this.timeS + " sec.", this.time);
-        this.f.setIntensityBookLore(pTp60, ChatColor.DARK_AQUA + "Time: " + this.timeM + " min. " + this.timeS + " sec.", this.time);
+        this.functions.setIntensityBookLore(pTm60, ChatColor.DARK_AQUA + "Time: " + this.timeM + " min. " + this.timeS + " sec.", this.time);
+        this.functions.setIntensityBookLore(pTm10, ChatColor.DARK_AQUA + "Time: " + this.timeM + " min. " + this.timeS + " sec.", this.time);
+        this.functions.setIntensityBookLore(pTm1, ChatColor.DARK_AQUA + "Time: " + this.timeM + " min. " + this.timeS + " sec.", this.time);
+        this.functions.setIntensityBookLore(pT, ChatColor.DARK_AQUA + "Time: " + this.timeM + " min. " + this.timeS + " sec.", this.time);
+        this.functions.setIntensityBookLore(pTp1, ChatColor.DARK_AQUA + "Time: " + this.timeM + " min. " + this.timeS + " sec.", this.time);
+        this.functions.setIntensityBookLore(pTp10, ChatColor.DARK_AQUA + "Time: " + this.timeM + " min. " + this.timeS + " sec.", this.time);
+        this.functions.setIntensityBookLore(pTp60, ChatColor.DARK_AQUA + "Time: " + this.timeM + " min. " + this.timeS + " sec.", this.time);
         player.updateInventory();
         event.setCancelled(true);
       }
@@ -448,13 +448,13 @@ public class Listeners
       {
         this.timeS -= 10;
         checkTime2();
-        this.f.setIntensityBookLore(pTm60, ChatColor.DARK_AQUA + "Time: " + this.timeM + " min. " + this.timeS + " sec.", this.time);
-        this.f.setIntensityBookLore(pTm10, ChatColor.DARK_AQUA + "Time: " + this.timeM + " min. " + this.timeS + " sec.", this.time);
-        this.f.setIntensityBookLore(pTm1, ChatColor.DARK_AQUA + "Time: " + this.timeM + " min. " + this.timeS + " sec.", this.time);
-        this.f.setIntensityBookLore(pT, ChatColor.DARK_AQUA + "Time: " + this.timeM + " min. " + this.timeS + " sec.", this.time);
-        this.f.setIntensityBookLore(pTp1, ChatColor.DARK_AQUA + "Time: " + this.timeM + " min. " + this.timeS + " sec.", this.time);
-        this.f.setIntensityBookLore(pTp10, ChatColor.DARK_AQUA + "Time: " + this.timeM + " min. " + this.timeS + " sec.", this.time);
-        this.f.setIntensityBookLore(pTp60, ChatColor.DARK_AQUA + "Time: " + this.timeM + " min. " + this.timeS + " sec.", this.time);
+        this.functions.setIntensityBookLore(pTm60, ChatColor.DARK_AQUA + "Time: " + this.timeM + " min. " + this.timeS + " sec.", this.time);
+        this.functions.setIntensityBookLore(pTm10, ChatColor.DARK_AQUA + "Time: " + this.timeM + " min. " + this.timeS + " sec.", this.time);
+        this.functions.setIntensityBookLore(pTm1, ChatColor.DARK_AQUA + "Time: " + this.timeM + " min. " + this.timeS + " sec.", this.time);
+        this.functions.setIntensityBookLore(pT, ChatColor.DARK_AQUA + "Time: " + this.timeM + " min. " + this.timeS + " sec.", this.time);
+        this.functions.setIntensityBookLore(pTp1, ChatColor.DARK_AQUA + "Time: " + this.timeM + " min. " + this.timeS + " sec.", this.time);
+        this.functions.setIntensityBookLore(pTp10, ChatColor.DARK_AQUA + "Time: " + this.timeM + " min. " + this.timeS + " sec.", this.time);
+        this.functions.setIntensityBookLore(pTp60, ChatColor.DARK_AQUA + "Time: " + this.timeM + " min. " + this.timeS + " sec.", this.time);
         player.updateInventory();
         event.setCancelled(true);
       }
@@ -462,13 +462,13 @@ public class Listeners
       {
         this.timeS -= 1;
         checkTime2();
-        this.f.setIntensityBookLore(pTm60, ChatColor.DARK_AQUA + "Time: " + this.timeM + " min. " + this.timeS + " sec.", this.time);
-        this.f.setIntensityBookLore(pTm10, ChatColor.DARK_AQUA + "Time: " + this.timeM + " min. " + this.timeS + " sec.", this.time);
-        this.f.setIntensityBookLore(pTm1, ChatColor.DARK_AQUA + "Time: " + this.timeM + " min. " + this.timeS + " sec.", this.time);
-        this.f.setIntensityBookLore(pT, ChatColor.DARK_AQUA + "Time: " + this.timeM + " min. " + this.timeS + " sec.", this.time);
-        this.f.setIntensityBookLore(pTp1, ChatColor.DARK_AQUA + "Time: " + this.timeM + " min. " + this.timeS + " sec.", this.time);
-        this.f.setIntensityBookLore(pTp10, ChatColor.DARK_AQUA + "Time: " + this.timeM + " min. " + this.timeS + " sec.", this.time);
-        this.f.setIntensityBookLore(pTp60, ChatColor.DARK_AQUA + "Time: " + this.timeM + " min. " + this.timeS + " sec.", this.time);
+        this.functions.setIntensityBookLore(pTm60, ChatColor.DARK_AQUA + "Time: " + this.timeM + " min. " + this.timeS + " sec.", this.time);
+        this.functions.setIntensityBookLore(pTm10, ChatColor.DARK_AQUA + "Time: " + this.timeM + " min. " + this.timeS + " sec.", this.time);
+        this.functions.setIntensityBookLore(pTm1, ChatColor.DARK_AQUA + "Time: " + this.timeM + " min. " + this.timeS + " sec.", this.time);
+        this.functions.setIntensityBookLore(pT, ChatColor.DARK_AQUA + "Time: " + this.timeM + " min. " + this.timeS + " sec.", this.time);
+        this.functions.setIntensityBookLore(pTp1, ChatColor.DARK_AQUA + "Time: " + this.timeM + " min. " + this.timeS + " sec.", this.time);
+        this.functions.setIntensityBookLore(pTp10, ChatColor.DARK_AQUA + "Time: " + this.timeM + " min. " + this.timeS + " sec.", this.time);
+        this.functions.setIntensityBookLore(pTp60, ChatColor.DARK_AQUA + "Time: " + this.timeM + " min. " + this.timeS + " sec.", this.time);
         player.updateInventory();
         event.setCancelled(true);
       }
@@ -476,13 +476,13 @@ public class Listeners
       {
         this.timeS += 1;
         checkTime2();
-        this.f.setIntensityBookLore(pTm60, ChatColor.DARK_AQUA + "Time: " + this.timeM + " min. " + this.timeS + " sec.", this.time);
-        this.f.setIntensityBookLore(pTm10, ChatColor.DARK_AQUA + "Time: " + this.timeM + " min. " + this.timeS + " sec.", this.time);
-        this.f.setIntensityBookLore(pTm1, ChatColor.DARK_AQUA + "Time: " + this.timeM + " min. " + this.timeS + " sec.", this.time);
-        this.f.setIntensityBookLore(pT, ChatColor.DARK_AQUA + "Time: " + this.timeM + " min. " + this.timeS + " sec.", this.time);
-        this.f.setIntensityBookLore(pTp1, ChatColor.DARK_AQUA + "Time: " + this.timeM + " min. " + this.timeS + " sec.", this.time);
-        this.f.setIntensityBookLore(pTp10, ChatColor.DARK_AQUA + "Time: " + this.timeM + " min. " + this.timeS + " sec.", this.time);
-        this.f.setIntensityBookLore(pTp60, ChatColor.DARK_AQUA + "Time: " + this.timeM + " min. " + this.timeS + " sec.", this.time);
+        this.functions.setIntensityBookLore(pTm60, ChatColor.DARK_AQUA + "Time: " + this.timeM + " min. " + this.timeS + " sec.", this.time);
+        this.functions.setIntensityBookLore(pTm10, ChatColor.DARK_AQUA + "Time: " + this.timeM + " min. " + this.timeS + " sec.", this.time);
+        this.functions.setIntensityBookLore(pTm1, ChatColor.DARK_AQUA + "Time: " + this.timeM + " min. " + this.timeS + " sec.", this.time);
+        this.functions.setIntensityBookLore(pT, ChatColor.DARK_AQUA + "Time: " + this.timeM + " min. " + this.timeS + " sec.", this.time);
+        this.functions.setIntensityBookLore(pTp1, ChatColor.DARK_AQUA + "Time: " + this.timeM + " min. " + this.timeS + " sec.", this.time);
+        this.functions.setIntensityBookLore(pTp10, ChatColor.DARK_AQUA + "Time: " + this.timeM + " min. " + this.timeS + " sec.", this.time);
+        this.functions.setIntensityBookLore(pTp60, ChatColor.DARK_AQUA + "Time: " + this.timeM + " min. " + this.timeS + " sec.", this.time);
         player.updateInventory();
         event.setCancelled(true);
       }
@@ -490,13 +490,13 @@ public class Listeners
       {
         this.timeS += 10;
         checkTime2();
-        this.f.setIntensityBookLore(pTm60, ChatColor.DARK_AQUA + "Time: " + this.timeM + " min. " + this.timeS + " sec.", this.time);
-        this.f.setIntensityBookLore(pTm10, ChatColor.DARK_AQUA + "Time: " + this.timeM + " min. " + this.timeS + " sec.", this.time);
-        this.f.setIntensityBookLore(pTm1, ChatColor.DARK_AQUA + "Time: " + this.timeM + " min. " + this.timeS + " sec.", this.time);
-        this.f.setIntensityBookLore(pT, ChatColor.DARK_AQUA + "Time: " + this.timeM + " min. " + this.timeS + " sec.", this.time);
-        this.f.setIntensityBookLore(pTp1, ChatColor.DARK_AQUA + "Time: " + this.timeM + " min. " + this.timeS + " sec.", this.time);
-        this.f.setIntensityBookLore(pTp10, ChatColor.DARK_AQUA + "Time: " + this.timeM + " min. " + this.timeS + " sec.", this.time);
-        this.f.setIntensityBookLore(pTp60, ChatColor.DARK_AQUA + "Time: " + this.timeM + " min. " + this.timeS + " sec.", this.time);
+        this.functions.setIntensityBookLore(pTm60, ChatColor.DARK_AQUA + "Time: " + this.timeM + " min. " + this.timeS + " sec.", this.time);
+        this.functions.setIntensityBookLore(pTm10, ChatColor.DARK_AQUA + "Time: " + this.timeM + " min. " + this.timeS + " sec.", this.time);
+        this.functions.setIntensityBookLore(pTm1, ChatColor.DARK_AQUA + "Time: " + this.timeM + " min. " + this.timeS + " sec.", this.time);
+        this.functions.setIntensityBookLore(pT, ChatColor.DARK_AQUA + "Time: " + this.timeM + " min. " + this.timeS + " sec.", this.time);
+        this.functions.setIntensityBookLore(pTp1, ChatColor.DARK_AQUA + "Time: " + this.timeM + " min. " + this.timeS + " sec.", this.time);
+        this.functions.setIntensityBookLore(pTp10, ChatColor.DARK_AQUA + "Time: " + this.timeM + " min. " + this.timeS + " sec.", this.time);
+        this.functions.setIntensityBookLore(pTp60, ChatColor.DARK_AQUA + "Time: " + this.timeM + " min. " + this.timeS + " sec.", this.time);
         player.updateInventory();
         event.setCancelled(true);
       }
@@ -504,13 +504,13 @@ public class Listeners
       {
         this.timeS += 60;
         checkTime2();
-        this.f.setIntensityBookLore(pTm60, ChatColor.DARK_AQUA + "Time: " + this.timeM + " min. " + this.timeS + " sec.", this.time);
-        this.f.setIntensityBookLore(pTm10, ChatColor.DARK_AQUA + "Time: " + this.timeM + " min. " + this.timeS + " sec.", this.time);
-        this.f.setIntensityBookLore(pTm1, ChatColor.DARK_AQUA + "Time: " + this.timeM + " min. " + this.timeS + " sec.", this.time);
-        this.f.setIntensityBookLore(pT, ChatColor.DARK_AQUA + "Time: " + this.timeM + " min. " + this.timeS + " sec.", this.time);
-        this.f.setIntensityBookLore(pTp1, ChatColor.DARK_AQUA + "Time: " + this.timeM + " min. " + this.timeS + " sec.", this.time);
-        this.f.setIntensityBookLore(pTp10, ChatColor.DARK_AQUA + "Time: " + this.timeM + " min. " + this.timeS + " sec.", this.time);
-        this.f.setIntensityBookLore(pTp60, ChatColor.DARK_AQUA + "Time: " + this.timeM + " min. " + this.timeS + " sec.", this.time);
+        this.functions.setIntensityBookLore(pTm60, ChatColor.DARK_AQUA + "Time: " + this.timeM + " min. " + this.timeS + " sec.", this.time);
+        this.functions.setIntensityBookLore(pTm10, ChatColor.DARK_AQUA + "Time: " + this.timeM + " min. " + this.timeS + " sec.", this.time);
+        this.functions.setIntensityBookLore(pTm1, ChatColor.DARK_AQUA + "Time: " + this.timeM + " min. " + this.timeS + " sec.", this.time);
+        this.functions.setIntensityBookLore(pT, ChatColor.DARK_AQUA + "Time: " + this.timeM + " min. " + this.timeS + " sec.", this.time);
+        this.functions.setIntensityBookLore(pTp1, ChatColor.DARK_AQUA + "Time: " + this.timeM + " min. " + this.timeS + " sec.", this.time);
+        this.functions.setIntensityBookLore(pTp10, ChatColor.DARK_AQUA + "Time: " + this.timeM + " min. " + this.timeS + " sec.", this.time);
+        this.functions.setIntensityBookLore(pTp60, ChatColor.DARK_AQUA + "Time: " + this.timeM + " min. " + this.timeS + " sec.", this.time);
         player.updateInventory();
         event.setCancelled(true);
       }
@@ -557,26 +557,26 @@ public class Listeners
   {
     this.potionType = this.plugin.getServer().createInventory(null, 27, "" + ChatColor.BOLD + ChatColor.UNDERLINE + "Select one Potion Effect:");
     
-    this.f.addBook(ChatColor.AQUA + "BLINDNESS", 0, this.potionType);
-    this.f.addBook(ChatColor.AQUA + "CONFUSION", 1, this.potionType);
-    this.f.addBook(ChatColor.AQUA + "DAMAGE_RESISTANCE", 2, this.potionType);
-    this.f.addBook(ChatColor.AQUA + "FAST_DIGGING", 3, this.potionType);
-    this.f.addBook(ChatColor.AQUA + "FIRE_RESISTANCE", 4, this.potionType);
-    this.f.addBook(ChatColor.AQUA + "HARM", 5, this.potionType);
-    this.f.addBook(ChatColor.AQUA + "HEAL", 6, this.potionType);
-    this.f.addBook(ChatColor.AQUA + "HUNGER", 7, this.potionType);
-    this.f.addBook(ChatColor.AQUA + "INCREASE_DAMAGE", 8, this.potionType);
-    this.f.addBook(ChatColor.AQUA + "INVISIBILITY", 9, this.potionType);
-    this.f.addBook(ChatColor.AQUA + "JUMP", 10, this.potionType);
-    this.f.addBook(ChatColor.AQUA + "NIGHT_VISION", 11, this.potionType);
-    this.f.addBook(ChatColor.AQUA + "POISON", 12, this.potionType);
-    this.f.addBook(ChatColor.AQUA + "REGENERATION", 13, this.potionType);
-    this.f.addBook(ChatColor.AQUA + "SLOW", 14, this.potionType);
-    this.f.addBook(ChatColor.AQUA + "SLOW_DIGGING", 15, this.potionType);
-    this.f.addBook(ChatColor.AQUA + "SPEED", 16, this.potionType);
-    this.f.addBook(ChatColor.AQUA + "WATER_BREATHING", 17, this.potionType);
-    this.f.addBook(ChatColor.AQUA + "WEAKNESS", 18, this.potionType);
-    this.f.addBook(ChatColor.AQUA + "WITHER", 19, this.potionType);
+    this.functions.addBook(ChatColor.AQUA + "BLINDNESS", 0, this.potionType);
+    this.functions.addBook(ChatColor.AQUA + "CONFUSION", 1, this.potionType);
+    this.functions.addBook(ChatColor.AQUA + "DAMAGE_RESISTANCE", 2, this.potionType);
+    this.functions.addBook(ChatColor.AQUA + "FAST_DIGGING", 3, this.potionType);
+    this.functions.addBook(ChatColor.AQUA + "FIRE_RESISTANCE", 4, this.potionType);
+    this.functions.addBook(ChatColor.AQUA + "HARM", 5, this.potionType);
+    this.functions.addBook(ChatColor.AQUA + "HEAL", 6, this.potionType);
+    this.functions.addBook(ChatColor.AQUA + "HUNGER", 7, this.potionType);
+    this.functions.addBook(ChatColor.AQUA + "INCREASE_DAMAGE", 8, this.potionType);
+    this.functions.addBook(ChatColor.AQUA + "INVISIBILITY", 9, this.potionType);
+    this.functions.addBook(ChatColor.AQUA + "JUMP", 10, this.potionType);
+    this.functions.addBook(ChatColor.AQUA + "NIGHT_VISION", 11, this.potionType);
+    this.functions.addBook(ChatColor.AQUA + "POISON", 12, this.potionType);
+    this.functions.addBook(ChatColor.AQUA + "REGENERATION", 13, this.potionType);
+    this.functions.addBook(ChatColor.AQUA + "SLOW", 14, this.potionType);
+    this.functions.addBook(ChatColor.AQUA + "SLOW_DIGGING", 15, this.potionType);
+    this.functions.addBook(ChatColor.AQUA + "SPEED", 16, this.potionType);
+    this.functions.addBook(ChatColor.AQUA + "WATER_BREATHING", 17, this.potionType);
+    this.functions.addBook(ChatColor.AQUA + "WEAKNESS", 18, this.potionType);
+    this.functions.addBook(ChatColor.AQUA + "WITHER", 19, this.potionType);
     
     this.plugin.getServer().getScheduler().scheduleSyncDelayedTask(this.plugin, new Runnable()
     {
