@@ -28,7 +28,7 @@ public class Listeners
   
   Functions functions = new Functions();
   
-  int i = 0;
+  int intensityLevel = 0;
   Inventory pIntenseInv;
   Inventory pPlayerInv;
   Inventory pTimeInv;
@@ -65,17 +65,17 @@ public class Listeners
             player.closeInventory();
           }
         }, 10L);
-        this.i = 0;
-        this.functions.addBook("" + ChatColor.AQUA + ChatColor.UNDERLINE + "-1 Intensity", 11, this.pIntenseInv, ChatColor.DARK_AQUA + "Intensity: " + this.i);
-        this.functions.addBook("" + ChatColor.AQUA + ChatColor.UNDERLINE + "Accept Intensity!", 13, this.pIntenseInv, ChatColor.DARK_AQUA + "Intensity: " + this.i);
-        this.functions.addBook("" + ChatColor.AQUA + ChatColor.UNDERLINE + "+1 Intensity", 15, this.pIntenseInv, ChatColor.DARK_AQUA + "Intensity: " + this.i);
+        this.intensityLevel = 0;
+        this.functions.addBook("" + ChatColor.AQUA + ChatColor.UNDERLINE + "-1 Intensity", 11, this.pIntenseInv, ChatColor.DARK_AQUA + "Intensity: " + this.intensityLevel);
+        this.functions.addBook("" + ChatColor.AQUA + ChatColor.UNDERLINE + "Accept Intensity!", 13, this.pIntenseInv, ChatColor.DARK_AQUA + "Intensity: " + this.intensityLevel);
+        this.functions.addBook("" + ChatColor.AQUA + ChatColor.UNDERLINE + "+1 Intensity", 15, this.pIntenseInv, ChatColor.DARK_AQUA + "Intensity: " + this.intensityLevel);
         
         this.plugin.getServer().getScheduler().scheduleSyncDelayedTask(this.plugin, new Runnable()
         {
           public void run()
           {
             player.openInventory(Listeners.this.pIntenseInv);
-            Listeners.this.i = 0;Listeners.this.min = 0;Listeners.this.sec = 0;
+            Listeners.this.intensityLevel = 0;Listeners.this.min = 0;Listeners.this.sec = 0;
           }
         }, 20L);
         event.setCancelled(true);
@@ -92,31 +92,31 @@ public class Listeners
       ItemStack ppGo3 = event.getInventory().getItem(15);
       ItemMeta ppGoMeta3 = ppGo3.getItemMeta();
       
-      this.functions.setIntensityBookLore(ppGo, ppGoMeta, ChatColor.DARK_AQUA + "Intensity: " + this.i, this.pIntenseInv);
-      this.functions.setIntensityBookLore(ppGo2, ppGoMeta2, ChatColor.DARK_AQUA + "Intensity: " + this.i, this.pIntenseInv);
-      this.functions.setIntensityBookLore(ppGo3, ppGoMeta3, ChatColor.DARK_AQUA + "Intensity: " + this.i, this.pIntenseInv);
+      this.functions.setIntensityBookLore(ppGo, ppGoMeta, ChatColor.DARK_AQUA + "Intensity: " + this.intensityLevel, this.pIntenseInv);
+      this.functions.setIntensityBookLore(ppGo2, ppGoMeta2, ChatColor.DARK_AQUA + "Intensity: " + this.intensityLevel, this.pIntenseInv);
+      this.functions.setIntensityBookLore(ppGo3, ppGoMeta3, ChatColor.DARK_AQUA + "Intensity: " + this.intensityLevel, this.pIntenseInv);
       player.updateInventory();
       if (event.getRawSlot() == 11)
       {
-        this.i -= 1;
-        if (this.i < 0) {
-          this.i = 0;
+        this.intensityLevel -= 1;
+        if (this.intensityLevel < 0) {
+          this.intensityLevel = 0;
         }
-        this.functions.setIntensityBookLore(ppGo, ppGoMeta, ChatColor.DARK_AQUA + "Intensity: " + this.i, this.pIntenseInv);
-        this.functions.setIntensityBookLore(ppGo2, ppGoMeta2, ChatColor.DARK_AQUA + "Intensity: " + this.i, this.pIntenseInv);
-        this.functions.setIntensityBookLore(ppGo3, ppGoMeta3, ChatColor.DARK_AQUA + "Intensity: " + this.i, this.pIntenseInv);
+        this.functions.setIntensityBookLore(ppGo, ppGoMeta, ChatColor.DARK_AQUA + "Intensity: " + this.intensityLevel, this.pIntenseInv);
+        this.functions.setIntensityBookLore(ppGo2, ppGoMeta2, ChatColor.DARK_AQUA + "Intensity: " + this.intensityLevel, this.pIntenseInv);
+        this.functions.setIntensityBookLore(ppGo3, ppGoMeta3, ChatColor.DARK_AQUA + "Intensity: " + this.intensityLevel, this.pIntenseInv);
         player.updateInventory();
         event.setCancelled(true);
       }
       if (event.getRawSlot() == 15)
       {
-        this.i += 1;
-        if (this.i < 0) {
-          this.i = 0;
+        this.intensityLevel += 1;
+        if (this.intensityLevel < 0) {
+          this.intensityLevel = 0;
         }
-        this.functions.setIntensityBookLore(ppGo, ppGoMeta, ChatColor.DARK_AQUA + "Intensity: " + this.i, this.pIntenseInv);
-        this.functions.setIntensityBookLore(ppGo2, ppGoMeta2, ChatColor.DARK_AQUA + "Intensity: " + this.i, this.pIntenseInv);
-        this.functions.setIntensityBookLore(ppGo3, ppGoMeta3, ChatColor.DARK_AQUA + "Intensity: " + this.i, this.pIntenseInv);
+        this.functions.setIntensityBookLore(ppGo, ppGoMeta, ChatColor.DARK_AQUA + "Intensity: " + this.intensityLevel, this.pIntenseInv);
+        this.functions.setIntensityBookLore(ppGo2, ppGoMeta2, ChatColor.DARK_AQUA + "Intensity: " + this.intensityLevel, this.pIntenseInv);
+        this.functions.setIntensityBookLore(ppGo3, ppGoMeta3, ChatColor.DARK_AQUA + "Intensity: " + this.intensityLevel, this.pIntenseInv);
         player.updateInventory();
         event.setCancelled(true);
       }
@@ -283,7 +283,7 @@ public class Listeners
           Player pPotion = event.getWhoClicked().getServer().getPlayer(event.getCurrentItem().getItemMeta().getDisplayName().replace(ChatColor.AQUA.toString(), ""));
           if (pPotion != null)
           {
-            pPotion.addPotionEffect(new PotionEffect(PotionEffectType.getByName(this.ptName), (this.min * 60 + this.sec) * 20, this.i - 1));
+            pPotion.addPotionEffect(new PotionEffect(PotionEffectType.getByName(this.ptName), (this.min * 60 + this.sec) * 20, this.intensityLevel - 1));
             
             event.setCancelled(true);
             player.closeInventory();
