@@ -83,18 +83,18 @@ public class Listeners
     }
     if ((event.getInventory().getType() == InventoryType.CHEST) && (event.getInventory().getTitle().contains("Select a Potion Intensity:")))
     {
-      ItemStack ppGo = event.getInventory().getItem(13);
-      ItemMeta ppGoMeta = ppGo.getItemMeta();
+      ItemStack acceptBook = event.getInventory().getItem(13);
+      ItemMeta acceptMeta = acceptBook.getItemMeta();
       
-      ItemStack ppGo2 = event.getInventory().getItem(11);
-      ItemMeta ppGoMeta2 = ppGo2.getItemMeta();
+      ItemStack minusBook = event.getInventory().getItem(11);
+      ItemMeta minusMeta = minusBook.getItemMeta();
       
-      ItemStack ppGo3 = event.getInventory().getItem(15);
-      ItemMeta ppGoMeta3 = ppGo3.getItemMeta();
+      ItemStack plusBook = event.getInventory().getItem(15);
+      ItemMeta plusMeta = plusBook.getItemMeta();
       
-      this.functions.setIntensityBookLore(ppGo, ppGoMeta, ChatColor.DARK_AQUA + "Intensity: " + this.intensityLevel, this.pIntenseInv);
-      this.functions.setIntensityBookLore(ppGo2, ppGoMeta2, ChatColor.DARK_AQUA + "Intensity: " + this.intensityLevel, this.pIntenseInv);
-      this.functions.setIntensityBookLore(ppGo3, ppGoMeta3, ChatColor.DARK_AQUA + "Intensity: " + this.intensityLevel, this.pIntenseInv);
+      this.functions.setIntensityBookLore(acceptBook, acceptMeta, ChatColor.DARK_AQUA + "Intensity: " + this.intensityLevel, this.pIntenseInv);
+      this.functions.setIntensityBookLore(minusBook, minusMeta, ChatColor.DARK_AQUA + "Intensity: " + this.intensityLevel, this.pIntenseInv);
+      this.functions.setIntensityBookLore(plusBook, plusMeta, ChatColor.DARK_AQUA + "Intensity: " + this.intensityLevel, this.pIntenseInv);
       player.updateInventory();
       if (event.getRawSlot() == 11)
       {
@@ -102,9 +102,9 @@ public class Listeners
         if (this.intensityLevel < 0) {
           this.intensityLevel = 0;
         }
-        this.functions.setIntensityBookLore(ppGo, ppGoMeta, ChatColor.DARK_AQUA + "Intensity: " + this.intensityLevel, this.pIntenseInv);
-        this.functions.setIntensityBookLore(ppGo2, ppGoMeta2, ChatColor.DARK_AQUA + "Intensity: " + this.intensityLevel, this.pIntenseInv);
-        this.functions.setIntensityBookLore(ppGo3, ppGoMeta3, ChatColor.DARK_AQUA + "Intensity: " + this.intensityLevel, this.pIntenseInv);
+        this.functions.setIntensityBookLore(acceptBook, acceptMeta, ChatColor.DARK_AQUA + "Intensity: " + this.intensityLevel, this.pIntenseInv);
+        this.functions.setIntensityBookLore(minusBook, minusMeta, ChatColor.DARK_AQUA + "Intensity: " + this.intensityLevel, this.pIntenseInv);
+        this.functions.setIntensityBookLore(plusBook, plusMeta, ChatColor.DARK_AQUA + "Intensity: " + this.intensityLevel, this.pIntenseInv);
         player.updateInventory();
         event.setCancelled(true);
       }
@@ -114,9 +114,9 @@ public class Listeners
         if (this.intensityLevel < 0) {
           this.intensityLevel = 0;
         }
-        this.functions.setIntensityBookLore(ppGo, ppGoMeta, ChatColor.DARK_AQUA + "Intensity: " + this.intensityLevel, this.pIntenseInv);
-        this.functions.setIntensityBookLore(ppGo2, ppGoMeta2, ChatColor.DARK_AQUA + "Intensity: " + this.intensityLevel, this.pIntenseInv);
-        this.functions.setIntensityBookLore(ppGo3, ppGoMeta3, ChatColor.DARK_AQUA + "Intensity: " + this.intensityLevel, this.pIntenseInv);
+        this.functions.setIntensityBookLore(acceptBook, acceptMeta, ChatColor.DARK_AQUA + "Intensity: " + this.intensityLevel, this.pIntenseInv);
+        this.functions.setIntensityBookLore(minusBook, minusMeta, ChatColor.DARK_AQUA + "Intensity: " + this.intensityLevel, this.pIntenseInv);
+        this.functions.setIntensityBookLore(plusBook, plusMeta, ChatColor.DARK_AQUA + "Intensity: " + this.intensityLevel, this.pIntenseInv);
         player.updateInventory();
         event.setCancelled(true);
       }
@@ -359,18 +359,18 @@ public class Listeners
     }
     if ((event.getInventory().getType() == InventoryType.CHEST) && (event.getInventory().getTitle().contains("Select your Intensity:")))
     {
-      ItemStack i1 = this.intensity.getItem(11);
-      ItemStack i2 = this.intensity.getItem(13);
-      ItemStack i3 = this.intensity.getItem(15);
+      ItemStack minusBook = this.intensity.getItem(11);
+      ItemStack acceptBook = this.intensity.getItem(13);
+      ItemStack plusBook = this.intensity.getItem(15);
       if (event.getRawSlot() == 11)
       {
         this.Intensity -= 1;
         if (this.Intensity < 0) {
           this.Intensity = 0;
         }
-        this.functions.setIntensityBookLore(i1, ChatColor.DARK_AQUA + "Intensity: " + this.Intensity, this.pIntenseInv);
-        this.functions.setIntensityBookLore(i2, ChatColor.DARK_AQUA + "Intensity: " + this.Intensity, this.pIntenseInv);
-        this.functions.setIntensityBookLore(i3, ChatColor.DARK_AQUA + "Intensity: " + this.Intensity, this.pIntenseInv);
+        this.functions.setIntensityBookLore(minusBook, ChatColor.DARK_AQUA + "Intensity: " + this.Intensity, this.pIntenseInv);
+        this.functions.setIntensityBookLore(acceptBook, ChatColor.DARK_AQUA + "Intensity: " + this.Intensity, this.pIntenseInv);
+        this.functions.setIntensityBookLore(plusBook, ChatColor.DARK_AQUA + "Intensity: " + this.Intensity, this.pIntenseInv);
         player.updateInventory();
         event.setCancelled(true);
       }
@@ -380,9 +380,9 @@ public class Listeners
         if (this.Intensity < 0) {
           this.Intensity = 0;
         }
-        this.functions.setIntensityBookLore(i1, ChatColor.DARK_AQUA + "Intensity: " + this.Intensity, this.pIntenseInv);
-        this.functions.setIntensityBookLore(i2, ChatColor.DARK_AQUA + "Intensity: " + this.Intensity, this.pIntenseInv);
-        this.functions.setIntensityBookLore(i3, ChatColor.DARK_AQUA + "Intensity: " + this.Intensity, this.pIntenseInv);
+        this.functions.setIntensityBookLore(minusBook, ChatColor.DARK_AQUA + "Intensity: " + this.Intensity, this.pIntenseInv);
+        this.functions.setIntensityBookLore(acceptBook, ChatColor.DARK_AQUA + "Intensity: " + this.Intensity, this.pIntenseInv);
+        this.functions.setIntensityBookLore(plusBook, ChatColor.DARK_AQUA + "Intensity: " + this.Intensity, this.pIntenseInv);
         player.updateInventory();
         event.setCancelled(true);
       }
