@@ -280,10 +280,10 @@ public class Listeners
       {
         if (this.pPlayerInv.getItem(event.getSlot()) != null)
         {
-          Player pPotion = event.getWhoClicked().getServer().getPlayer(event.getCurrentItem().getItemMeta().getDisplayName().replace(ChatColor.AQUA.toString(), ""));
-          if (pPotion != null)
+          Player targetPlayer = event.getWhoClicked().getServer().getPlayer(event.getCurrentItem().getItemMeta().getDisplayName().replace(ChatColor.AQUA.toString(), ""));
+          if (targetPlayer != null)
           {
-            pPotion.addPotionEffect(new PotionEffect(PotionEffectType.getByName(this.ptName), (this.min * 60 + this.sec) * 20, this.intensityLevel - 1));
+            targetPlayer.addPotionEffect(new PotionEffect(PotionEffectType.getByName(this.ptName), (this.min * 60 + this.sec) * 20, this.intensityLevel - 1));
             
             event.setCancelled(true);
             player.closeInventory();
