@@ -74,7 +74,7 @@ public class Functions {
 		ItemMeta itemMeta = item.getItemMeta();
 		itemMeta.setDisplayName(bookTitle);
 		item.setItemMeta(itemMeta);
-		setIntensityBookLore(item, itemMeta, lore, inv);
+		setItemLore(item, itemMeta, lore, inv);
 		inv.setItem(slotNumber, item);
 	}
 
@@ -93,7 +93,7 @@ public class Functions {
 		ItemStack item = new ItemStack(itemType);
 		ItemMeta itemMeta = item.getItemMeta();
 		itemMeta.setDisplayName(itemTitle);
-		setIntensityBookLore(item, itemMeta, lore, inv);
+		setItemLore(item, itemMeta, lore, inv);
 		item.setItemMeta(itemMeta);
 		inv.setItem(slotNumber, item);
 		
@@ -118,7 +118,7 @@ public class Functions {
 		potion.apply(item);
 		ItemMeta itemMeta = item.getItemMeta();
 		itemMeta.setDisplayName(itemTitle);
-		setIntensityBookLore(item, itemMeta, lore, inv);
+		setItemLore(item, itemMeta, lore, inv);
 		item.setItemMeta(itemMeta);
 		inv.setItem(slotNumber, item);
 		
@@ -144,7 +144,7 @@ public class Functions {
 	}
 
 	/*-------------------------------------------
-	 * setIntensityBookLore
+	 * setItemLore
 	 *   Sets lore of the item to the given line
 	 *   
 	 *   Parameters: 
@@ -153,7 +153,7 @@ public class Functions {
 	 *   	String lore -> string lore that is being put in the item's lore
 	 *   	Inventory inv -> the inventory you have
 	 *-------------------------------------------*/	
-	public void setIntensityBookLore(ItemStack item, ItemMeta itemMeta, String lore, Inventory inv){
+	public void setItemLore(ItemStack item, ItemMeta itemMeta, String lore, Inventory inv){
 		ArrayList<String> loreList = new ArrayList<String>();
 	        loreList.add(lore);
 	        itemMeta.setLore(loreList);
@@ -161,7 +161,7 @@ public class Functions {
 	}
 
 	/*-------------------------------------------
-	 * setIntensityBookLore
+	 * setItemLore
 	 *   Sets lore of the item to the given line
 	 *   
 	 *   Parameters: 
@@ -169,7 +169,7 @@ public class Functions {
 	 *   	String lore -> string lore that is being put in the item's lore
 	 *   	Inventory inv -> the inventory you have
 	 *-------------------------------------------*/	
-	public void setIntensityBookLore(ItemStack item, String lore, Inventory inv){
+	public void setItemLore(ItemStack item, String lore, Inventory inv){
 		ItemMeta itemMeta = item.getItemMeta();
 		ArrayList<String> loreList = new ArrayList<String>();
 	        loreList.add(lore);

@@ -92,9 +92,9 @@ public class Listeners
       ItemStack plusBook = event.getInventory().getItem(15);
       ItemMeta plusMeta = plusBook.getItemMeta();
       
-      this.functions.setIntensityBookLore(acceptBook, acceptMeta, ChatColor.DARK_AQUA + "Intensity: " + this.intensityLevel, this.pIntenseInv);
-      this.functions.setIntensityBookLore(minusBook, minusMeta, ChatColor.DARK_AQUA + "Intensity: " + this.intensityLevel, this.pIntenseInv);
-      this.functions.setIntensityBookLore(plusBook, plusMeta, ChatColor.DARK_AQUA + "Intensity: " + this.intensityLevel, this.pIntenseInv);
+      this.functions.setItemLore(acceptBook, acceptMeta, ChatColor.DARK_AQUA + "Intensity: " + this.intensityLevel, this.pIntenseInv);
+      this.functions.setItemLore(minusBook, minusMeta, ChatColor.DARK_AQUA + "Intensity: " + this.intensityLevel, this.pIntenseInv);
+      this.functions.setItemLore(plusBook, plusMeta, ChatColor.DARK_AQUA + "Intensity: " + this.intensityLevel, this.pIntenseInv);
       player.updateInventory();
       if (event.getRawSlot() == 11)
       {
@@ -102,9 +102,9 @@ public class Listeners
         if (this.intensityLevel < 0) {
           this.intensityLevel = 0;
         }
-        this.functions.setIntensityBookLore(acceptBook, acceptMeta, ChatColor.DARK_AQUA + "Intensity: " + this.intensityLevel, this.pIntenseInv);
-        this.functions.setIntensityBookLore(minusBook, minusMeta, ChatColor.DARK_AQUA + "Intensity: " + this.intensityLevel, this.pIntenseInv);
-        this.functions.setIntensityBookLore(plusBook, plusMeta, ChatColor.DARK_AQUA + "Intensity: " + this.intensityLevel, this.pIntenseInv);
+        this.functions.setItemLore(acceptBook, acceptMeta, ChatColor.DARK_AQUA + "Intensity: " + this.intensityLevel, this.pIntenseInv);
+        this.functions.setItemLore(minusBook, minusMeta, ChatColor.DARK_AQUA + "Intensity: " + this.intensityLevel, this.pIntenseInv);
+        this.functions.setItemLore(plusBook, plusMeta, ChatColor.DARK_AQUA + "Intensity: " + this.intensityLevel, this.pIntenseInv);
         player.updateInventory();
         event.setCancelled(true);
       }
@@ -114,9 +114,9 @@ public class Listeners
         if (this.intensityLevel < 0) {
           this.intensityLevel = 0;
         }
-        this.functions.setIntensityBookLore(acceptBook, acceptMeta, ChatColor.DARK_AQUA + "Intensity: " + this.intensityLevel, this.pIntenseInv);
-        this.functions.setIntensityBookLore(minusBook, minusMeta, ChatColor.DARK_AQUA + "Intensity: " + this.intensityLevel, this.pIntenseInv);
-        this.functions.setIntensityBookLore(plusBook, plusMeta, ChatColor.DARK_AQUA + "Intensity: " + this.intensityLevel, this.pIntenseInv);
+        this.functions.setItemLore(acceptBook, acceptMeta, ChatColor.DARK_AQUA + "Intensity: " + this.intensityLevel, this.pIntenseInv);
+        this.functions.setItemLore(minusBook, minusMeta, ChatColor.DARK_AQUA + "Intensity: " + this.intensityLevel, this.pIntenseInv);
+        this.functions.setItemLore(plusBook, plusMeta, ChatColor.DARK_AQUA + "Intensity: " + this.intensityLevel, this.pIntenseInv);
         player.updateInventory();
         event.setCancelled(true);
       }
@@ -158,25 +158,25 @@ public class Listeners
       ItemStack pTp10 = event.getInventory().getItem(16);
       ItemStack pTp60 = event.getInventory().getItem(17);
       
-      this.functions.setIntensityBookLore(pTm60, ChatColor.DARK_AQUA + "Time: " + this.min + " min. " + this.sec + " sec.", this.pTimeInv);
-      this.functions.setIntensityBookLore(pTm10, ChatColor.DARK_AQUA + "Time: " + this.min + " min. " + this.sec + " sec.", this.pTimeInv);
-      this.functions.setIntensityBookLore(pTm1, ChatColor.DARK_AQUA + "Time: " + this.min + " min. " + this.sec + " sec.", this.pTimeInv);
-      this.functions.setIntensityBookLore(pT, ChatColor.DARK_AQUA + "Time: " + this.min + " min. " + this.sec + " sec.", this.pTimeInv);
-      this.functions.setIntensityBookLore(pTp1, ChatColor.DARK_AQUA + "Time: " + this.min + " min. " + this.sec + " sec.", this.pTimeInv);
-      this.functions.setIntensityBookLore(pTp10, ChatColor.DARK_AQUA + "Time: " + this.min + " min. " + this.sec + " sec.", this.pTimeInv);
-      this.functions.setIntensityBookLore(pTp60, ChatColor.DARK_AQUA + "Time: " + this.min + " min. " + this.sec + " sec.", this.pTimeInv);
+      this.functions.setItemLore(pTm60, ChatColor.DARK_AQUA + "Time: " + this.min + " min. " + this.sec + " sec.", this.pTimeInv);
+      this.functions.setItemLore(pTm10, ChatColor.DARK_AQUA + "Time: " + this.min + " min. " + this.sec + " sec.", this.pTimeInv);
+      this.functions.setItemLore(pTm1, ChatColor.DARK_AQUA + "Time: " + this.min + " min. " + this.sec + " sec.", this.pTimeInv);
+      this.functions.setItemLore(pT, ChatColor.DARK_AQUA + "Time: " + this.min + " min. " + this.sec + " sec.", this.pTimeInv);
+      this.functions.setItemLore(pTp1, ChatColor.DARK_AQUA + "Time: " + this.min + " min. " + this.sec + " sec.", this.pTimeInv);
+      this.functions.setItemLore(pTp10, ChatColor.DARK_AQUA + "Time: " + this.min + " min. " + this.sec + " sec.", this.pTimeInv);
+      this.functions.setItemLore(pTp60, ChatColor.DARK_AQUA + "Time: " + this.min + " min. " + this.sec + " sec.", this.pTimeInv);
       player.updateInventory();
       if (event.getRawSlot() == 9)
       {
         this.sec -= 60;
         checkTime();
-        this.functions.setIntensityBookLore(pTm60, ChatColor.DARK_AQUA + "Time: " + this.min + " min. " + this.sec + " sec.", this.pTimeInv);
-        this.functions.setIntensityBookLore(pTm10, ChatColor.DARK_AQUA + "Time: " + this.min + " min. " + this.sec + " sec.", this.pTimeInv);
-        this.functions.setIntensityBookLore(pTm1, ChatColor.DARK_AQUA + "Time: " + this.min + " min. " + this.sec + " sec.", this.pTimeInv);
-        this.functions.setIntensityBookLore(pT, ChatColor.DARK_AQUA + "Time: " + this.min + " min. " + this.sec + " sec.", this.pTimeInv);
-        this.functions.setIntensityBookLore(pTp1, ChatColor.DARK_AQUA + "Time: " + this.min + " min. " + this.sec + " sec.", this.pTimeInv);
-        this.functions.setIntensityBookLore(pTp10, ChatColor.DARK_AQUA + "Time: " + this.min + " min. " + this.sec + " sec.", this.pTimeInv);
-        this.functions.setIntensityBookLore(pTp60, ChatColor.DARK_AQUA + "Time: " + this.min + " min. " + this.sec + " sec.", this.pTimeInv);
+        this.functions.setItemLore(pTm60, ChatColor.DARK_AQUA + "Time: " + this.min + " min. " + this.sec + " sec.", this.pTimeInv);
+        this.functions.setItemLore(pTm10, ChatColor.DARK_AQUA + "Time: " + this.min + " min. " + this.sec + " sec.", this.pTimeInv);
+        this.functions.setItemLore(pTm1, ChatColor.DARK_AQUA + "Time: " + this.min + " min. " + this.sec + " sec.", this.pTimeInv);
+        this.functions.setItemLore(pT, ChatColor.DARK_AQUA + "Time: " + this.min + " min. " + this.sec + " sec.", this.pTimeInv);
+        this.functions.setItemLore(pTp1, ChatColor.DARK_AQUA + "Time: " + this.min + " min. " + this.sec + " sec.", this.pTimeInv);
+        this.functions.setItemLore(pTp10, ChatColor.DARK_AQUA + "Time: " + this.min + " min. " + this.sec + " sec.", this.pTimeInv);
+        this.functions.setItemLore(pTp60, ChatColor.DARK_AQUA + "Time: " + this.min + " min. " + this.sec + " sec.", this.pTimeInv);
         player.updateInventory();
         event.setCancelled(true);
       }
@@ -184,13 +184,13 @@ public class Listeners
       {
         this.sec -= 10;
         checkTime();
-        this.functions.setIntensityBookLore(pTm60, ChatColor.DARK_AQUA + "Time: " + this.min + " min. " + this.sec + " sec.", this.pTimeInv);
-        this.functions.setIntensityBookLore(pTm10, ChatColor.DARK_AQUA + "Time: " + this.min + " min. " + this.sec + " sec.", this.pTimeInv);
-        this.functions.setIntensityBookLore(pTm1, ChatColor.DARK_AQUA + "Time: " + this.min + " min. " + this.sec + " sec.", this.pTimeInv);
-        this.functions.setIntensityBookLore(pT, ChatColor.DARK_AQUA + "Time: " + this.min + " min. " + this.sec + " sec.", this.pTimeInv);
-        this.functions.setIntensityBookLore(pTp1, ChatColor.DARK_AQUA + "Time: " + this.min + " min. " + this.sec + " sec.", this.pTimeInv);
-        this.functions.setIntensityBookLore(pTp10, ChatColor.DARK_AQUA + "Time: " + this.min + " min. " + this.sec + " sec.", this.pTimeInv);
-        this.functions.setIntensityBookLore(pTp60, ChatColor.DARK_AQUA + "Time: " + this.min + " min. " + this.sec + " sec.", this.pTimeInv);
+        this.functions.setItemLore(pTm60, ChatColor.DARK_AQUA + "Time: " + this.min + " min. " + this.sec + " sec.", this.pTimeInv);
+        this.functions.setItemLore(pTm10, ChatColor.DARK_AQUA + "Time: " + this.min + " min. " + this.sec + " sec.", this.pTimeInv);
+        this.functions.setItemLore(pTm1, ChatColor.DARK_AQUA + "Time: " + this.min + " min. " + this.sec + " sec.", this.pTimeInv);
+        this.functions.setItemLore(pT, ChatColor.DARK_AQUA + "Time: " + this.min + " min. " + this.sec + " sec.", this.pTimeInv);
+        this.functions.setItemLore(pTp1, ChatColor.DARK_AQUA + "Time: " + this.min + " min. " + this.sec + " sec.", this.pTimeInv);
+        this.functions.setItemLore(pTp10, ChatColor.DARK_AQUA + "Time: " + this.min + " min. " + this.sec + " sec.", this.pTimeInv);
+        this.functions.setItemLore(pTp60, ChatColor.DARK_AQUA + "Time: " + this.min + " min. " + this.sec + " sec.", this.pTimeInv);
         player.updateInventory();
         event.setCancelled(true);
       }
@@ -198,13 +198,13 @@ public class Listeners
       {
         this.sec -= 1;
         checkTime();
-        this.functions.setIntensityBookLore(pTm60, ChatColor.DARK_AQUA + "Time: " + this.min + " min. " + this.sec + " sec.", this.pTimeInv);
-        this.functions.setIntensityBookLore(pTm10, ChatColor.DARK_AQUA + "Time: " + this.min + " min. " + this.sec + " sec.", this.pTimeInv);
-        this.functions.setIntensityBookLore(pTm1, ChatColor.DARK_AQUA + "Time: " + this.min + " min. " + this.sec + " sec.", this.pTimeInv);
-        this.functions.setIntensityBookLore(pT, ChatColor.DARK_AQUA + "Time: " + this.min + " min. " + this.sec + " sec.", this.pTimeInv);
-        this.functions.setIntensityBookLore(pTp1, ChatColor.DARK_AQUA + "Time: " + this.min + " min. " + this.sec + " sec.", this.pTimeInv);
-        this.functions.setIntensityBookLore(pTp10, ChatColor.DARK_AQUA + "Time: " + this.min + " min. " + this.sec + " sec.", this.pTimeInv);
-        this.functions.setIntensityBookLore(pTp60, ChatColor.DARK_AQUA + "Time: " + this.min + " min. " + this.sec + " sec.", this.pTimeInv);
+        this.functions.setItemLore(pTm60, ChatColor.DARK_AQUA + "Time: " + this.min + " min. " + this.sec + " sec.", this.pTimeInv);
+        this.functions.setItemLore(pTm10, ChatColor.DARK_AQUA + "Time: " + this.min + " min. " + this.sec + " sec.", this.pTimeInv);
+        this.functions.setItemLore(pTm1, ChatColor.DARK_AQUA + "Time: " + this.min + " min. " + this.sec + " sec.", this.pTimeInv);
+        this.functions.setItemLore(pT, ChatColor.DARK_AQUA + "Time: " + this.min + " min. " + this.sec + " sec.", this.pTimeInv);
+        this.functions.setItemLore(pTp1, ChatColor.DARK_AQUA + "Time: " + this.min + " min. " + this.sec + " sec.", this.pTimeInv);
+        this.functions.setItemLore(pTp10, ChatColor.DARK_AQUA + "Time: " + this.min + " min. " + this.sec + " sec.", this.pTimeInv);
+        this.functions.setItemLore(pTp60, ChatColor.DARK_AQUA + "Time: " + this.min + " min. " + this.sec + " sec.", this.pTimeInv);
         player.updateInventory();
         event.setCancelled(true);
       }
@@ -212,13 +212,13 @@ public class Listeners
       {
         this.sec += 1;
         checkTime();
-        this.functions.setIntensityBookLore(pTm60, ChatColor.DARK_AQUA + "Time: " + this.min + " min. " + this.sec + " sec.", this.pTimeInv);
-        this.functions.setIntensityBookLore(pTm10, ChatColor.DARK_AQUA + "Time: " + this.min + " min. " + this.sec + " sec.", this.pTimeInv);
-        this.functions.setIntensityBookLore(pTm1, ChatColor.DARK_AQUA + "Time: " + this.min + " min. " + this.sec + " sec.", this.pTimeInv);
-        this.functions.setIntensityBookLore(pT, ChatColor.DARK_AQUA + "Time: " + this.min + " min. " + this.sec + " sec.", this.pTimeInv);
-        this.functions.setIntensityBookLore(pTp1, ChatColor.DARK_AQUA + "Time: " + this.min + " min. " + this.sec + " sec.", this.pTimeInv);
-        this.functions.setIntensityBookLore(pTp10, ChatColor.DARK_AQUA + "Time: " + this.min + " min. " + this.sec + " sec.", this.pTimeInv);
-        this.functions.setIntensityBookLore(pTp60, ChatColor.DARK_AQUA + "Time: " + this.min + " min. " + this.sec + " sec.", this.pTimeInv);
+        this.functions.setItemLore(pTm60, ChatColor.DARK_AQUA + "Time: " + this.min + " min. " + this.sec + " sec.", this.pTimeInv);
+        this.functions.setItemLore(pTm10, ChatColor.DARK_AQUA + "Time: " + this.min + " min. " + this.sec + " sec.", this.pTimeInv);
+        this.functions.setItemLore(pTm1, ChatColor.DARK_AQUA + "Time: " + this.min + " min. " + this.sec + " sec.", this.pTimeInv);
+        this.functions.setItemLore(pT, ChatColor.DARK_AQUA + "Time: " + this.min + " min. " + this.sec + " sec.", this.pTimeInv);
+        this.functions.setItemLore(pTp1, ChatColor.DARK_AQUA + "Time: " + this.min + " min. " + this.sec + " sec.", this.pTimeInv);
+        this.functions.setItemLore(pTp10, ChatColor.DARK_AQUA + "Time: " + this.min + " min. " + this.sec + " sec.", this.pTimeInv);
+        this.functions.setItemLore(pTp60, ChatColor.DARK_AQUA + "Time: " + this.min + " min. " + this.sec + " sec.", this.pTimeInv);
         player.updateInventory();
         event.setCancelled(true);
       }
@@ -226,13 +226,13 @@ public class Listeners
       {
         this.sec += 10;
         checkTime();
-        this.functions.setIntensityBookLore(pTm60, ChatColor.DARK_AQUA + "Time: " + this.min + " min. " + this.sec + " sec.", this.pTimeInv);
-        this.functions.setIntensityBookLore(pTm10, ChatColor.DARK_AQUA + "Time: " + this.min + " min. " + this.sec + " sec.", this.pTimeInv);
-        this.functions.setIntensityBookLore(pTm1, ChatColor.DARK_AQUA + "Time: " + this.min + " min. " + this.sec + " sec.", this.pTimeInv);
-        this.functions.setIntensityBookLore(pT, ChatColor.DARK_AQUA + "Time: " + this.min + " min. " + this.sec + " sec.", this.pTimeInv);
-        this.functions.setIntensityBookLore(pTp1, ChatColor.DARK_AQUA + "Time: " + this.min + " min. " + this.sec + " sec.", this.pTimeInv);
-        this.functions.setIntensityBookLore(pTp10, ChatColor.DARK_AQUA + "Time: " + this.min + " min. " + this.sec + " sec.", this.pTimeInv);
-        this.functions.setIntensityBookLore(pTp60, ChatColor.DARK_AQUA + "Time: " + this.min + " min. " + this.sec + " sec.", this.pTimeInv);
+        this.functions.setItemLore(pTm60, ChatColor.DARK_AQUA + "Time: " + this.min + " min. " + this.sec + " sec.", this.pTimeInv);
+        this.functions.setItemLore(pTm10, ChatColor.DARK_AQUA + "Time: " + this.min + " min. " + this.sec + " sec.", this.pTimeInv);
+        this.functions.setItemLore(pTm1, ChatColor.DARK_AQUA + "Time: " + this.min + " min. " + this.sec + " sec.", this.pTimeInv);
+        this.functions.setItemLore(pT, ChatColor.DARK_AQUA + "Time: " + this.min + " min. " + this.sec + " sec.", this.pTimeInv);
+        this.functions.setItemLore(pTp1, ChatColor.DARK_AQUA + "Time: " + this.min + " min. " + this.sec + " sec.", this.pTimeInv);
+        this.functions.setItemLore(pTp10, ChatColor.DARK_AQUA + "Time: " + this.min + " min. " + this.sec + " sec.", this.pTimeInv);
+        this.functions.setItemLore(pTp60, ChatColor.DARK_AQUA + "Time: " + this.min + " min. " + this.sec + " sec.", this.pTimeInv);
         player.updateInventory();
         event.setCancelled(true);
       }
@@ -240,13 +240,13 @@ public class Listeners
       {
         this.sec += 60;
         checkTime();
-        this.functions.setIntensityBookLore(pTm60, ChatColor.DARK_AQUA + "Time: " + this.min + " min. " + this.sec + " sec.", this.pTimeInv);
-        this.functions.setIntensityBookLore(pTm10, ChatColor.DARK_AQUA + "Time: " + this.min + " min. " + this.sec + " sec.", this.pTimeInv);
-        this.functions.setIntensityBookLore(pTm1, ChatColor.DARK_AQUA + "Time: " + this.min + " min. " + this.sec + " sec.", this.pTimeInv);
-        this.functions.setIntensityBookLore(pT, ChatColor.DARK_AQUA + "Time: " + this.min + " min. " + this.sec + " sec.", this.pTimeInv);
-        this.functions.setIntensityBookLore(pTp1, ChatColor.DARK_AQUA + "Time: " + this.min + " min. " + this.sec + " sec.", this.pTimeInv);
-        this.functions.setIntensityBookLore(pTp10, ChatColor.DARK_AQUA + "Time: " + this.min + " min. " + this.sec + " sec.", this.pTimeInv);
-        this.functions.setIntensityBookLore(pTp60, ChatColor.DARK_AQUA + "Time: " + this.min + " min. " + this.sec + " sec.", this.pTimeInv);
+        this.functions.setItemLore(pTm60, ChatColor.DARK_AQUA + "Time: " + this.min + " min. " + this.sec + " sec.", this.pTimeInv);
+        this.functions.setItemLore(pTm10, ChatColor.DARK_AQUA + "Time: " + this.min + " min. " + this.sec + " sec.", this.pTimeInv);
+        this.functions.setItemLore(pTm1, ChatColor.DARK_AQUA + "Time: " + this.min + " min. " + this.sec + " sec.", this.pTimeInv);
+        this.functions.setItemLore(pT, ChatColor.DARK_AQUA + "Time: " + this.min + " min. " + this.sec + " sec.", this.pTimeInv);
+        this.functions.setItemLore(pTp1, ChatColor.DARK_AQUA + "Time: " + this.min + " min. " + this.sec + " sec.", this.pTimeInv);
+        this.functions.setItemLore(pTp10, ChatColor.DARK_AQUA + "Time: " + this.min + " min. " + this.sec + " sec.", this.pTimeInv);
+        this.functions.setItemLore(pTp60, ChatColor.DARK_AQUA + "Time: " + this.min + " min. " + this.sec + " sec.", this.pTimeInv);
         player.updateInventory();
         event.setCancelled(true);
       }
@@ -368,9 +368,9 @@ public class Listeners
         if (this.Intensity < 0) {
           this.Intensity = 0;
         }
-        this.functions.setIntensityBookLore(minusBook, ChatColor.DARK_AQUA + "Intensity: " + this.Intensity, this.pIntenseInv);
-        this.functions.setIntensityBookLore(acceptBook, ChatColor.DARK_AQUA + "Intensity: " + this.Intensity, this.pIntenseInv);
-        this.functions.setIntensityBookLore(plusBook, ChatColor.DARK_AQUA + "Intensity: " + this.Intensity, this.pIntenseInv);
+        this.functions.setItemLore(minusBook, ChatColor.DARK_AQUA + "Intensity: " + this.Intensity, this.pIntenseInv);
+        this.functions.setItemLore(acceptBook, ChatColor.DARK_AQUA + "Intensity: " + this.Intensity, this.pIntenseInv);
+        this.functions.setItemLore(plusBook, ChatColor.DARK_AQUA + "Intensity: " + this.Intensity, this.pIntenseInv);
         player.updateInventory();
         event.setCancelled(true);
       }
@@ -380,9 +380,9 @@ public class Listeners
         if (this.Intensity < 0) {
           this.Intensity = 0;
         }
-        this.functions.setIntensityBookLore(minusBook, ChatColor.DARK_AQUA + "Intensity: " + this.Intensity, this.pIntenseInv);
-        this.functions.setIntensityBookLore(acceptBook, ChatColor.DARK_AQUA + "Intensity: " + this.Intensity, this.pIntenseInv);
-        this.functions.setIntensityBookLore(plusBook, ChatColor.DARK_AQUA + "Intensity: " + this.Intensity, this.pIntenseInv);
+        this.functions.setItemLore(minusBook, ChatColor.DARK_AQUA + "Intensity: " + this.Intensity, this.pIntenseInv);
+        this.functions.setItemLore(acceptBook, ChatColor.DARK_AQUA + "Intensity: " + this.Intensity, this.pIntenseInv);
+        this.functions.setItemLore(plusBook, ChatColor.DARK_AQUA + "Intensity: " + this.Intensity, this.pIntenseInv);
         player.updateInventory();
         event.setCancelled(true);
       }
@@ -422,25 +422,25 @@ public class Listeners
       ItemStack pTp10 = event.getInventory().getItem(16);
       ItemStack pTp60 = event.getInventory().getItem(17);
       
-      this.functions.setIntensityBookLore(pTm60, ChatColor.DARK_AQUA + "Time: " + this.timeM + " min. " + this.timeS + " sec.", this.time);
-      this.functions.setIntensityBookLore(pTm10, ChatColor.DARK_AQUA + "Time: " + this.timeM + " min. " + this.timeS + " sec.", this.time);
-      this.functions.setIntensityBookLore(pTm1, ChatColor.DARK_AQUA + "Time: " + this.timeM + " min. " + this.timeS + " sec.", this.time);
-      this.functions.setIntensityBookLore(pT, ChatColor.DARK_AQUA + "Time: " + this.timeM + " min. " + this.timeS + " sec.", this.time);
-      this.functions.setIntensityBookLore(pTp1, ChatColor.DARK_AQUA + "Time: " + this.timeM + " min. " + this.timeS + " sec.", this.time);
-      this.functions.setIntensityBookLore(pTp10, ChatColor.DARK_AQUA + "Time: " + this.timeM + " min. " + this.timeS + " sec.", this.time);
-      this.functions.setIntensityBookLore(pTp60, ChatColor.DARK_AQUA + "Time: " + this.timeM + " min. " + this.timeS + " sec.", this.time);
+      this.functions.setItemLore(pTm60, ChatColor.DARK_AQUA + "Time: " + this.timeM + " min. " + this.timeS + " sec.", this.time);
+      this.functions.setItemLore(pTm10, ChatColor.DARK_AQUA + "Time: " + this.timeM + " min. " + this.timeS + " sec.", this.time);
+      this.functions.setItemLore(pTm1, ChatColor.DARK_AQUA + "Time: " + this.timeM + " min. " + this.timeS + " sec.", this.time);
+      this.functions.setItemLore(pT, ChatColor.DARK_AQUA + "Time: " + this.timeM + " min. " + this.timeS + " sec.", this.time);
+      this.functions.setItemLore(pTp1, ChatColor.DARK_AQUA + "Time: " + this.timeM + " min. " + this.timeS + " sec.", this.time);
+      this.functions.setItemLore(pTp10, ChatColor.DARK_AQUA + "Time: " + this.timeM + " min. " + this.timeS + " sec.", this.time);
+      this.functions.setItemLore(pTp60, ChatColor.DARK_AQUA + "Time: " + this.timeM + " min. " + this.timeS + " sec.", this.time);
       player.updateInventory();
       if (event.getRawSlot() == 9)
       {
         this.timeS -= 60;
         checkTime2();
-        this.functions.setIntensityBookLore(pTm60, ChatColor.DARK_AQUA + "Time: " + this.timeM + " min. " + this.timeS + " sec.", this.time);
-        this.functions.setIntensityBookLore(pTm10, ChatColor.DARK_AQUA + "Time: " + this.timeM + " min. " + this.timeS + " sec.", this.time);
-        this.functions.setIntensityBookLore(pTm1, ChatColor.DARK_AQUA + "Time: " + this.timeM + " min. " + this.timeS + " sec.", this.time);
-        this.functions.setIntensityBookLore(pT, ChatColor.DARK_AQUA + "Time: " + this.timeM + " min. " + this.timeS + " sec.", this.time);
-        this.functions.setIntensityBookLore(pTp1, ChatColor.DARK_AQUA + "Time: " + this.timeM + " min. " + this.timeS + " sec.", this.time);
-        this.functions.setIntensityBookLore(pTp10, ChatColor.DARK_AQUA + "Time: " + this.timeM + " min. " + this.timeS + " sec.", this.time);
-        this.functions.setIntensityBookLore(pTp60, ChatColor.DARK_AQUA + "Time: " + this.timeM + " min. " + this.timeS + " sec.", this.time);
+        this.functions.setItemLore(pTm60, ChatColor.DARK_AQUA + "Time: " + this.timeM + " min. " + this.timeS + " sec.", this.time);
+        this.functions.setItemLore(pTm10, ChatColor.DARK_AQUA + "Time: " + this.timeM + " min. " + this.timeS + " sec.", this.time);
+        this.functions.setItemLore(pTm1, ChatColor.DARK_AQUA + "Time: " + this.timeM + " min. " + this.timeS + " sec.", this.time);
+        this.functions.setItemLore(pT, ChatColor.DARK_AQUA + "Time: " + this.timeM + " min. " + this.timeS + " sec.", this.time);
+        this.functions.setItemLore(pTp1, ChatColor.DARK_AQUA + "Time: " + this.timeM + " min. " + this.timeS + " sec.", this.time);
+        this.functions.setItemLore(pTp10, ChatColor.DARK_AQUA + "Time: " + this.timeM + " min. " + this.timeS + " sec.", this.time);
+        this.functions.setItemLore(pTp60, ChatColor.DARK_AQUA + "Time: " + this.timeM + " min. " + this.timeS + " sec.", this.time);
         player.updateInventory();
         event.setCancelled(true);
       }
@@ -448,13 +448,13 @@ public class Listeners
       {
         this.timeS -= 10;
         checkTime2();
-        this.functions.setIntensityBookLore(pTm60, ChatColor.DARK_AQUA + "Time: " + this.timeM + " min. " + this.timeS + " sec.", this.time);
-        this.functions.setIntensityBookLore(pTm10, ChatColor.DARK_AQUA + "Time: " + this.timeM + " min. " + this.timeS + " sec.", this.time);
-        this.functions.setIntensityBookLore(pTm1, ChatColor.DARK_AQUA + "Time: " + this.timeM + " min. " + this.timeS + " sec.", this.time);
-        this.functions.setIntensityBookLore(pT, ChatColor.DARK_AQUA + "Time: " + this.timeM + " min. " + this.timeS + " sec.", this.time);
-        this.functions.setIntensityBookLore(pTp1, ChatColor.DARK_AQUA + "Time: " + this.timeM + " min. " + this.timeS + " sec.", this.time);
-        this.functions.setIntensityBookLore(pTp10, ChatColor.DARK_AQUA + "Time: " + this.timeM + " min. " + this.timeS + " sec.", this.time);
-        this.functions.setIntensityBookLore(pTp60, ChatColor.DARK_AQUA + "Time: " + this.timeM + " min. " + this.timeS + " sec.", this.time);
+        this.functions.setItemLore(pTm60, ChatColor.DARK_AQUA + "Time: " + this.timeM + " min. " + this.timeS + " sec.", this.time);
+        this.functions.setItemLore(pTm10, ChatColor.DARK_AQUA + "Time: " + this.timeM + " min. " + this.timeS + " sec.", this.time);
+        this.functions.setItemLore(pTm1, ChatColor.DARK_AQUA + "Time: " + this.timeM + " min. " + this.timeS + " sec.", this.time);
+        this.functions.setItemLore(pT, ChatColor.DARK_AQUA + "Time: " + this.timeM + " min. " + this.timeS + " sec.", this.time);
+        this.functions.setItemLore(pTp1, ChatColor.DARK_AQUA + "Time: " + this.timeM + " min. " + this.timeS + " sec.", this.time);
+        this.functions.setItemLore(pTp10, ChatColor.DARK_AQUA + "Time: " + this.timeM + " min. " + this.timeS + " sec.", this.time);
+        this.functions.setItemLore(pTp60, ChatColor.DARK_AQUA + "Time: " + this.timeM + " min. " + this.timeS + " sec.", this.time);
         player.updateInventory();
         event.setCancelled(true);
       }
@@ -462,13 +462,13 @@ public class Listeners
       {
         this.timeS -= 1;
         checkTime2();
-        this.functions.setIntensityBookLore(pTm60, ChatColor.DARK_AQUA + "Time: " + this.timeM + " min. " + this.timeS + " sec.", this.time);
-        this.functions.setIntensityBookLore(pTm10, ChatColor.DARK_AQUA + "Time: " + this.timeM + " min. " + this.timeS + " sec.", this.time);
-        this.functions.setIntensityBookLore(pTm1, ChatColor.DARK_AQUA + "Time: " + this.timeM + " min. " + this.timeS + " sec.", this.time);
-        this.functions.setIntensityBookLore(pT, ChatColor.DARK_AQUA + "Time: " + this.timeM + " min. " + this.timeS + " sec.", this.time);
-        this.functions.setIntensityBookLore(pTp1, ChatColor.DARK_AQUA + "Time: " + this.timeM + " min. " + this.timeS + " sec.", this.time);
-        this.functions.setIntensityBookLore(pTp10, ChatColor.DARK_AQUA + "Time: " + this.timeM + " min. " + this.timeS + " sec.", this.time);
-        this.functions.setIntensityBookLore(pTp60, ChatColor.DARK_AQUA + "Time: " + this.timeM + " min. " + this.timeS + " sec.", this.time);
+        this.functions.setItemLore(pTm60, ChatColor.DARK_AQUA + "Time: " + this.timeM + " min. " + this.timeS + " sec.", this.time);
+        this.functions.setItemLore(pTm10, ChatColor.DARK_AQUA + "Time: " + this.timeM + " min. " + this.timeS + " sec.", this.time);
+        this.functions.setItemLore(pTm1, ChatColor.DARK_AQUA + "Time: " + this.timeM + " min. " + this.timeS + " sec.", this.time);
+        this.functions.setItemLore(pT, ChatColor.DARK_AQUA + "Time: " + this.timeM + " min. " + this.timeS + " sec.", this.time);
+        this.functions.setItemLore(pTp1, ChatColor.DARK_AQUA + "Time: " + this.timeM + " min. " + this.timeS + " sec.", this.time);
+        this.functions.setItemLore(pTp10, ChatColor.DARK_AQUA + "Time: " + this.timeM + " min. " + this.timeS + " sec.", this.time);
+        this.functions.setItemLore(pTp60, ChatColor.DARK_AQUA + "Time: " + this.timeM + " min. " + this.timeS + " sec.", this.time);
         player.updateInventory();
         event.setCancelled(true);
       }
@@ -476,13 +476,13 @@ public class Listeners
       {
         this.timeS += 1;
         checkTime2();
-        this.functions.setIntensityBookLore(pTm60, ChatColor.DARK_AQUA + "Time: " + this.timeM + " min. " + this.timeS + " sec.", this.time);
-        this.functions.setIntensityBookLore(pTm10, ChatColor.DARK_AQUA + "Time: " + this.timeM + " min. " + this.timeS + " sec.", this.time);
-        this.functions.setIntensityBookLore(pTm1, ChatColor.DARK_AQUA + "Time: " + this.timeM + " min. " + this.timeS + " sec.", this.time);
-        this.functions.setIntensityBookLore(pT, ChatColor.DARK_AQUA + "Time: " + this.timeM + " min. " + this.timeS + " sec.", this.time);
-        this.functions.setIntensityBookLore(pTp1, ChatColor.DARK_AQUA + "Time: " + this.timeM + " min. " + this.timeS + " sec.", this.time);
-        this.functions.setIntensityBookLore(pTp10, ChatColor.DARK_AQUA + "Time: " + this.timeM + " min. " + this.timeS + " sec.", this.time);
-        this.functions.setIntensityBookLore(pTp60, ChatColor.DARK_AQUA + "Time: " + this.timeM + " min. " + this.timeS + " sec.", this.time);
+        this.functions.setItemLore(pTm60, ChatColor.DARK_AQUA + "Time: " + this.timeM + " min. " + this.timeS + " sec.", this.time);
+        this.functions.setItemLore(pTm10, ChatColor.DARK_AQUA + "Time: " + this.timeM + " min. " + this.timeS + " sec.", this.time);
+        this.functions.setItemLore(pTm1, ChatColor.DARK_AQUA + "Time: " + this.timeM + " min. " + this.timeS + " sec.", this.time);
+        this.functions.setItemLore(pT, ChatColor.DARK_AQUA + "Time: " + this.timeM + " min. " + this.timeS + " sec.", this.time);
+        this.functions.setItemLore(pTp1, ChatColor.DARK_AQUA + "Time: " + this.timeM + " min. " + this.timeS + " sec.", this.time);
+        this.functions.setItemLore(pTp10, ChatColor.DARK_AQUA + "Time: " + this.timeM + " min. " + this.timeS + " sec.", this.time);
+        this.functions.setItemLore(pTp60, ChatColor.DARK_AQUA + "Time: " + this.timeM + " min. " + this.timeS + " sec.", this.time);
         player.updateInventory();
         event.setCancelled(true);
       }
@@ -490,13 +490,13 @@ public class Listeners
       {
         this.timeS += 10;
         checkTime2();
-        this.functions.setIntensityBookLore(pTm60, ChatColor.DARK_AQUA + "Time: " + this.timeM + " min. " + this.timeS + " sec.", this.time);
-        this.functions.setIntensityBookLore(pTm10, ChatColor.DARK_AQUA + "Time: " + this.timeM + " min. " + this.timeS + " sec.", this.time);
-        this.functions.setIntensityBookLore(pTm1, ChatColor.DARK_AQUA + "Time: " + this.timeM + " min. " + this.timeS + " sec.", this.time);
-        this.functions.setIntensityBookLore(pT, ChatColor.DARK_AQUA + "Time: " + this.timeM + " min. " + this.timeS + " sec.", this.time);
-        this.functions.setIntensityBookLore(pTp1, ChatColor.DARK_AQUA + "Time: " + this.timeM + " min. " + this.timeS + " sec.", this.time);
-        this.functions.setIntensityBookLore(pTp10, ChatColor.DARK_AQUA + "Time: " + this.timeM + " min. " + this.timeS + " sec.", this.time);
-        this.functions.setIntensityBookLore(pTp60, ChatColor.DARK_AQUA + "Time: " + this.timeM + " min. " + this.timeS + " sec.", this.time);
+        this.functions.setItemLore(pTm60, ChatColor.DARK_AQUA + "Time: " + this.timeM + " min. " + this.timeS + " sec.", this.time);
+        this.functions.setItemLore(pTm10, ChatColor.DARK_AQUA + "Time: " + this.timeM + " min. " + this.timeS + " sec.", this.time);
+        this.functions.setItemLore(pTm1, ChatColor.DARK_AQUA + "Time: " + this.timeM + " min. " + this.timeS + " sec.", this.time);
+        this.functions.setItemLore(pT, ChatColor.DARK_AQUA + "Time: " + this.timeM + " min. " + this.timeS + " sec.", this.time);
+        this.functions.setItemLore(pTp1, ChatColor.DARK_AQUA + "Time: " + this.timeM + " min. " + this.timeS + " sec.", this.time);
+        this.functions.setItemLore(pTp10, ChatColor.DARK_AQUA + "Time: " + this.timeM + " min. " + this.timeS + " sec.", this.time);
+        this.functions.setItemLore(pTp60, ChatColor.DARK_AQUA + "Time: " + this.timeM + " min. " + this.timeS + " sec.", this.time);
         player.updateInventory();
         event.setCancelled(true);
       }
@@ -504,13 +504,13 @@ public class Listeners
       {
         this.timeS += 60;
         checkTime2();
-        this.functions.setIntensityBookLore(pTm60, ChatColor.DARK_AQUA + "Time: " + this.timeM + " min. " + this.timeS + " sec.", this.time);
-        this.functions.setIntensityBookLore(pTm10, ChatColor.DARK_AQUA + "Time: " + this.timeM + " min. " + this.timeS + " sec.", this.time);
-        this.functions.setIntensityBookLore(pTm1, ChatColor.DARK_AQUA + "Time: " + this.timeM + " min. " + this.timeS + " sec.", this.time);
-        this.functions.setIntensityBookLore(pT, ChatColor.DARK_AQUA + "Time: " + this.timeM + " min. " + this.timeS + " sec.", this.time);
-        this.functions.setIntensityBookLore(pTp1, ChatColor.DARK_AQUA + "Time: " + this.timeM + " min. " + this.timeS + " sec.", this.time);
-        this.functions.setIntensityBookLore(pTp10, ChatColor.DARK_AQUA + "Time: " + this.timeM + " min. " + this.timeS + " sec.", this.time);
-        this.functions.setIntensityBookLore(pTp60, ChatColor.DARK_AQUA + "Time: " + this.timeM + " min. " + this.timeS + " sec.", this.time);
+        this.functions.setItemLore(pTm60, ChatColor.DARK_AQUA + "Time: " + this.timeM + " min. " + this.timeS + " sec.", this.time);
+        this.functions.setItemLore(pTm10, ChatColor.DARK_AQUA + "Time: " + this.timeM + " min. " + this.timeS + " sec.", this.time);
+        this.functions.setItemLore(pTm1, ChatColor.DARK_AQUA + "Time: " + this.timeM + " min. " + this.timeS + " sec.", this.time);
+        this.functions.setItemLore(pT, ChatColor.DARK_AQUA + "Time: " + this.timeM + " min. " + this.timeS + " sec.", this.time);
+        this.functions.setItemLore(pTp1, ChatColor.DARK_AQUA + "Time: " + this.timeM + " min. " + this.timeS + " sec.", this.time);
+        this.functions.setItemLore(pTp10, ChatColor.DARK_AQUA + "Time: " + this.timeM + " min. " + this.timeS + " sec.", this.time);
+        this.functions.setItemLore(pTp60, ChatColor.DARK_AQUA + "Time: " + this.timeM + " min. " + this.timeS + " sec.", this.time);
         player.updateInventory();
         event.setCancelled(true);
       }
