@@ -302,7 +302,7 @@ public class Listeners
   int timeS;
   
   @EventHandler
-  public void InvClickEvent2(InventoryClickEvent event)
+  public void CustomInvClickEvent(InventoryClickEvent event)
   {
     final Player player = (Player)event.getWhoClicked();
     if ((event.getInventory().getType() == InventoryType.CHEST) && (event.getInventory().getTitle().contains("Splash Potion or not?")))
@@ -433,7 +433,7 @@ public class Listeners
       if (event.getRawSlot() == 9)
       {
         this.timeS -= 60;
-        checkTime2();
+        checkCustomTime();
         this.functions.setItemLore(pTm60, ChatColor.DARK_AQUA + "Time: " + this.timeM + " min. " + this.timeS + " sec.", this.time);
         this.functions.setItemLore(pTm10, ChatColor.DARK_AQUA + "Time: " + this.timeM + " min. " + this.timeS + " sec.", this.time);
         this.functions.setItemLore(pTm1, ChatColor.DARK_AQUA + "Time: " + this.timeM + " min. " + this.timeS + " sec.", this.time);
@@ -447,7 +447,7 @@ public class Listeners
       if (event.getRawSlot() == 10)
       {
         this.timeS -= 10;
-        checkTime2();
+        checkCustomTime();
         this.functions.setItemLore(pTm60, ChatColor.DARK_AQUA + "Time: " + this.timeM + " min. " + this.timeS + " sec.", this.time);
         this.functions.setItemLore(pTm10, ChatColor.DARK_AQUA + "Time: " + this.timeM + " min. " + this.timeS + " sec.", this.time);
         this.functions.setItemLore(pTm1, ChatColor.DARK_AQUA + "Time: " + this.timeM + " min. " + this.timeS + " sec.", this.time);
@@ -461,7 +461,7 @@ public class Listeners
       if (event.getRawSlot() == 11)
       {
         this.timeS -= 1;
-        checkTime2();
+        checkCustomTime();
         this.functions.setItemLore(pTm60, ChatColor.DARK_AQUA + "Time: " + this.timeM + " min. " + this.timeS + " sec.", this.time);
         this.functions.setItemLore(pTm10, ChatColor.DARK_AQUA + "Time: " + this.timeM + " min. " + this.timeS + " sec.", this.time);
         this.functions.setItemLore(pTm1, ChatColor.DARK_AQUA + "Time: " + this.timeM + " min. " + this.timeS + " sec.", this.time);
@@ -475,7 +475,7 @@ public class Listeners
       if (event.getRawSlot() == 15)
       {
         this.timeS += 1;
-        checkTime2();
+        checkCustomTime();
         this.functions.setItemLore(pTm60, ChatColor.DARK_AQUA + "Time: " + this.timeM + " min. " + this.timeS + " sec.", this.time);
         this.functions.setItemLore(pTm10, ChatColor.DARK_AQUA + "Time: " + this.timeM + " min. " + this.timeS + " sec.", this.time);
         this.functions.setItemLore(pTm1, ChatColor.DARK_AQUA + "Time: " + this.timeM + " min. " + this.timeS + " sec.", this.time);
@@ -489,7 +489,7 @@ public class Listeners
       if (event.getRawSlot() == 16)
       {
         this.timeS += 10;
-        checkTime2();
+        checkCustomTime();
         this.functions.setItemLore(pTm60, ChatColor.DARK_AQUA + "Time: " + this.timeM + " min. " + this.timeS + " sec.", this.time);
         this.functions.setItemLore(pTm10, ChatColor.DARK_AQUA + "Time: " + this.timeM + " min. " + this.timeS + " sec.", this.time);
         this.functions.setItemLore(pTm1, ChatColor.DARK_AQUA + "Time: " + this.timeM + " min. " + this.timeS + " sec.", this.time);
@@ -503,7 +503,7 @@ public class Listeners
       if (event.getRawSlot() == 17)
       {
         this.timeS += 60;
-        checkTime2();
+        checkCustomTime();
         this.functions.setItemLore(pTm60, ChatColor.DARK_AQUA + "Time: " + this.timeM + " min. " + this.timeS + " sec.", this.time);
         this.functions.setItemLore(pTm10, ChatColor.DARK_AQUA + "Time: " + this.timeM + " min. " + this.timeS + " sec.", this.time);
         this.functions.setItemLore(pTm1, ChatColor.DARK_AQUA + "Time: " + this.timeM + " min. " + this.timeS + " sec.", this.time);
@@ -612,7 +612,7 @@ public class Listeners
     }
   }
   
-  public void checkTime2()
+  public void checkCustomTime()
   {
     if (this.timeS >= 60)
     {
