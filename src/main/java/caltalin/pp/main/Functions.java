@@ -125,7 +125,7 @@ public class Functions {
 	}
 
 	/*-------------------------------------------
-	 * updateI
+	 * updateIntensity
 	 *   Checks for intensity being below 0 or over 10
 	 *   and updates the player's inventory
 	 *   
@@ -133,7 +133,7 @@ public class Functions {
 	 *   	int intensity -> your inputed intensity
 	 *   	Player player -> player who's inventory will be updated
 	 *-------------------------------------------*/	
-	public void updateI(int intensity, Player player){
+	public void updateIntensity(int intensity, Player player){
 		if (intensity < 0){
 			intensity = 0;
 		}  
